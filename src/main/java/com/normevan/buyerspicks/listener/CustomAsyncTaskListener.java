@@ -1,0 +1,7 @@
+package com.normevan.buyerspicks.listener;
+
+public interface CustomAsyncTaskListener<T> {
+
+	public void onTaskComplete(int taskID, T result);
+
+}
