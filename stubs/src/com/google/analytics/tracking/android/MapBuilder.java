@@ -1,0 +1,15 @@
+// Stand-in for Google Analytics v3 (not served by any registry): builds an empty hit map.
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+    public static MapBuilder createAppView() {
+        return new MapBuilder();
+    }
+
+    public Map<String, String> build() {
+        return new HashMap<String, String>();
+    }
+}
