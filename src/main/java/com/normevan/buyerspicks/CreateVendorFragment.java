@@ -891,7 +891,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 		try {
 			// unique time stamp to get id
 			String unix_timeStamp = String
-					.valueOf(Utils.uniqueCurrentTimeMS())
+					.valueOf(uniqueCurrentTimeMS())
 					.substring(0, 10);
 			int uniqueTimeStamp = Integer.parseInt(unix_timeStamp);
 
@@ -1297,7 +1297,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 			}
 			System.out.println("addressData " + addressData);
 			String unix_timeStamp = String
-					.valueOf(Utils.uniqueCurrentTimeMS())
+					.valueOf(uniqueCurrentTimeMS())
 					.substring(0, 10);
 			int uniqueTimeStamp = Integer.parseInt(unix_timeStamp);
 

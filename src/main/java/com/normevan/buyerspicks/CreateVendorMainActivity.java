@@ -115,7 +115,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		// so that prefix must fit in an int.
 		if (vendorId == 0) {
 			String unix_timeStamp = String.valueOf(
-					Utils.uniqueCurrentTimeMS()).substring(0, 10);
+					Ipsum.uniqueCurrentTimeMS()).substring(0, 10);
 			System.out.println("Next int value: " + unix_timeStamp);
 			vendorId = Integer.parseInt(unix_timeStamp);
 		}
@@ -229,7 +229,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		if (navigationFrom.equalsIgnoreCase("NEWVENDOR") || navigationFrom.equalsIgnoreCase("NAV_NEWVENDOR") 
 				|| navigationFrom.equalsIgnoreCase("NAV_CAMERA") || navigationFrom.equalsIgnoreCase("NAV_VIDEO")
 						 || navigationFrom.equalsIgnoreCase("NAV_AUDIO") || navigationFrom.equalsIgnoreCase("NAV_NOTE")) {
-			timeStamp = Utils.uniqueCurrentTimeMS();
+			timeStamp = Ipsum.uniqueCurrentTimeMS();
 			vendorFileName = "VENDOR_" + timeStamp;
 
 			boolean fileExists = Utils

@@ -134,7 +134,7 @@ public class AllVendorSyncAdapter extends CursorAdapter implements
 					.getColumnIndex("description")));
 
 			TextView dateTextView = (TextView) view.findViewById(R.id.date);
-			dateTextView.setText(Utils.getMeaningfulDate(cursor
+			dateTextView.setText(Ipsum.formatDateTime(cursor
 					.getString(cursor.getColumnIndex("sync_timestamp"))));
 		}
 
