@@ -268,6 +268,14 @@ public class CreateVendorFragment extends SherlockFragment implements
 	}
 
 	public void setUpViews() {
+		// A new vendor screen starts empty: context still holds the previous form's activity, so
+		// only a new activity drops the static tags, industry, address cards and country.
+		if (context != getActivity()) {
+			allTags = "";
+			selectedIndustryId = null;
+			addressArray.clear();
+			countrySelected = null;
+		}
 		mContext = getActivity();
 		gps = new GPSTracker(mContext);
 		getAllIndustryPojo = new Industry_Master_Table(mContext).getAllIndustryMasterPojo();
@@ -558,10 +566,10 @@ public class CreateVendorFragment extends SherlockFragment implements
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View result = super.getView(position, convertView, parent);
 				final TextView text = (TextView) result.findViewById(R.id.tagView);
-				// Reads tagsList rather than dummytagsList. The positions line up because saveTags
-				// fills dummytagsList with the first entries of tagsList. The "general : " prefix
-				// is dropped only for display.
-				text.setText(tagsList.get(position).replace("general : ", ""));
+				// Reads its own list, dummytagsList, which saveTags fills with the first entries of
+				// tagsList, so emptying tagsList cannot put a position out of range. The "general : "
+				// prefix is dropped only for display.
+				text.setText(dummytagsList.get(position).replace("general : ", ""));
 
 
 				if (isTablet(getActivity()))

@@ -812,12 +812,11 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						enter_tag.setText("");
-						custom_industryTag.setText("");
 					} else {
 						showToast("Tag Already Added !!");
 					}
 				}
-
+				custom_industryTag.setText("");
 			}
 
 		} else {
@@ -926,8 +925,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 				TextView text = (TextView) result.findViewById(R.id.tagView);
 
-				if (tagsList.size() > 0) {
-					text.setText(tagsList.get(position).replace("general : ", ""));
+				if (dummytagsList.size() > 0) {
+					text.setText(dummytagsList.get(position).replace("general : ", ""));
 				}
 
 				text.setOnClickListener(new View.OnClickListener() {  

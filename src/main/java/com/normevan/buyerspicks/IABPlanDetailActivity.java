@@ -237,7 +237,7 @@ public class IABPlanDetailActivity extends FragmentActivity {
 	 */
 	public void updateDB(String user_id,String plan_id) {
 		
-		User_Table_Pojo pojo = new User_Table_Pojo();
+		User_Table_Pojo pojo = new User_Table(this).getUserPojo();
 		ContentValues updatePropertyLastDate=new ContentValues();
 		updatePropertyLastDate.put("subscription_type", plan_id);
 		pojo.setSubscriptionType(plan_id);
@@ -292,6 +292,7 @@ public class IABPlanDetailActivity extends FragmentActivity {
 			super.onPostExecute(result);
 			Log.e("JSON RESPONSE", String.valueOf(result));
 			updateDB(user_id,plan_id);
+			setResult(RESULT_OK);
 			finish();
 		}
 

@@ -43,6 +43,14 @@ public class MainActivity extends BaseActivity {
 		return mPager;
 		
 	}
+
+	public void showDialog(boolean forgotPassword) {
+		ForgotPasswordDialog dialog = new ForgotPasswordDialog(this);
+		Bundle args = new Bundle();
+		args.putSerializable("FORGOT_PASSWORD", forgotPassword);
+		dialog.setArguments(args);
+		dialog.show(getSupportFragmentManager(), "forgot_password");
+	}
 	
 
 

@@ -106,11 +106,13 @@ public class AllVendorSyncAdapter extends CursorAdapter implements
 		} else {
 			acceptDecline.setVisibility(View.GONE);
 		}
+		final Friend_Share_Table_Pojo rowSharePojo = friendSharePojo;
 		acceptButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				acceptDecline.setVisibility(View.GONE);
 				// The server receives status 1 for accept and 2 for decline.
+				friendSharePojo = rowSharePojo;
 				friendSharePojo.setStatus(1);
 				sendStatusChangeRequest();
 			}
@@ -120,6 +122,7 @@ public class AllVendorSyncAdapter extends CursorAdapter implements
 			@Override
 			public void onClick(View v) {
 				acceptDecline.setVisibility(View.GONE);
+				friendSharePojo = rowSharePojo;
 				friendSharePojo.setStatus(2);
 				sendStatusChangeRequest();
 			}
