@@ -3,22 +3,16 @@ package com.normevan.buyerspicks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.normevan.buyerspicks.AppTestSupport.post;
+import static com.normevan.buyerspicks.AppTestSupport.registeredUser;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.DownloadManager;
-import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.database.ContentObserver;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 
-import com.normevan.buyerspicks.autosync.AccountGeneral;
-import com.normevan.buyerspicks.autosync.AppAuthenticatorService;
-import com.normevan.buyerspicks.autosync.StatAdapter;
-import com.normevan.buyerspicks.autosync.SyncUtils;
 import com.normevan.buyerspicks.model.Downloader;
 import com.normevan.buyerspicks.provider.Vendor_Master_Table_Provider;
 import com.normevan.buyerspicks.tables.Content_Table;
@@ -34,98 +28,27 @@ import com.normevan.buyerspicks.utils.Ipsum;
 import com.normevan.buyerspicks.utils.Utils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** The sync adapter and the downloader against the backend replacement (stubs/backend). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SyncTest.LegacyStorageRequest.class)
 public class SyncTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /**
-     * The app targets SDK 19, so it keeps legacy external storage where any public folder can take a
-     * download; Robolectric's request shadow allows only the standard folders from SDK 29 on.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject DownloadManager.Request request;
-
-        @Implementation
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
-
-    @Before
-    public void startBackend() {
-        backend.Backend.start();
-    }
-
-    static String post(String url, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Registers and activates a user through the server's own endpoints; returns its server id. */
-    static int registeredUser(String email) throws Exception {
-        post("http://app-backend.example/saveuser", "email", email, "password", "secret1", "f_name", "Ann",
-                "l_name", "Lee", "verification_key", "K3Y9Q1", "subscription_type", "1", "user_type", "1");
-        post("http://userservice.example/activate?email=" + URLEncoder.encode(email, "UTF-8") + "&key=K3Y9Q1");
-        String sync = post("http://sync.example/userdatasync", "email", email, "password", "secret1");
-        return new JSONObject(sync).getJSONArray("user").getJSONObject(0).getInt("id");
-    }
 
     /** A vendor saved on the server from another device; returns its server id. */
     static int serverVendor(int userId, String title) throws Exception {
         String reply = post("http://media.example/buyerspick/save_vendor.php", "user_id", "" + userId,
                 "vendor_title", title, "vendor_name", title, "path", "VENDOR_" + title.hashCode(), "old_id", "1");
         return new JSONObject(reply).getJSONArray("data").getJSONObject(0).getInt("id");
-    }
-
-    /** Signs in as LoginFragment does and runs one sync as the framework calls it. */
-    private SyncResult signInAndSync(String email, String password) {
-        context.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("account_name", email)
-                .putString("password", password).putBoolean("has_user", true).commit();
-        SyncUtils.CreateSyncAccount(context, email, password);
-        return sync();
-    }
-
-    private SyncResult sync() {
-        Account account = AppAuthenticatorService.GetAccount(context);
-        ContentProviderClient client = context.getContentResolver()
-                .acquireContentProviderClient(AccountGeneral.CONTENT_AUTHORITY);
-        SyncResult result = new SyncResult();
-        new StatAdapter(context, true).onPerformSync(account, new Bundle(), AccountGeneral.CONTENT_AUTHORITY,
-                client, result);
-        client.release();
-        shadowOf(Looper.getMainLooper()).idle();
-        return result;
     }
 
     @Test
@@ -143,7 +66,7 @@ public class SyncTest {
                 + me + "\"}],\"item_id\":[{\"id\":\"" + shared + "\"}],\"is_deleted\":0,\"item_type\":1}]");
 
         // First sync after sign-in: the user row does not exist yet and is created from the server.
-        signInAndSync(me, "secret1");
+        AppTestSupport.signIn(context, me, "secret1");
         assertEquals(myId, new User_Table(context).getUserPojo().getId());
         assertEquals(me, new User_Table(context).getUserPojo().getEmail());
         Vendor_Master_Table vendors = new Vendor_Master_Table(context);
@@ -189,7 +112,7 @@ public class SyncTest {
         old.setIsDelete(1);
         vendors.update(old);
 
-        SyncResult result = sync();
+        SyncResult result = AppTestSupport.sync(context);
         assertEquals(0, result.stats.numIoExceptions);
         assertNull(vendors.getVendorMasterByID("1700000001"));
         assertNull(vendors.getVendorMasterByID("" + oldStand));
@@ -224,7 +147,7 @@ public class SyncTest {
         registeredUser(me);
         assertTrue(!post("http://sync.example/userdatasync", "email", me, "password", "nope").contains("pass"));
 
-        signInAndSync(me, "nope");
+        AppTestSupport.signIn(context, me, "nope");
 
         assertEquals(0, new User_Table(context).getUserPojo().getId());
         assertEquals(1, new Vendor_Master_Table(context).getAllVendorMasterPojo().size());
