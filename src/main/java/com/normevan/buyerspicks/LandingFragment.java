@@ -27,9 +27,11 @@ public class LandingFragment extends Fragment {
 		TextView name = new TextView(getActivity());
 		name.setText(R.string.app_name);
 		name.setTextSize(28);
+		name.setGravity(Gravity.CENTER);
 		rootView.addView(name);
 		TextView hint = new TextView(getActivity());
 		hint.setText(R.string.swipe_to_sign_in);
+		hint.setGravity(Gravity.CENTER);
 		rootView.addView(hint);
 		return rootView;
 	}
