@@ -187,6 +187,9 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 		confirmPass = (EditText) dialog.findViewById(R.id.confirmPassword);
 		submit = (Button) dialog.findViewById(R.id.submit_pin);
 		pb = (ProgressBar) dialog.findViewById(R.id.progressBar);
+		// a Validator keeps the fields it first validated, so each new dialog gets its own
+		validator = new Validator(this);
+		validator.setValidationListener(this);
 		cancel.setOnClickListener(this);
 		submit.setOnClickListener(this);
 		dialog.show();

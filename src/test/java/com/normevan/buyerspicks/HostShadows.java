@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SyncStatusObserver;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.TabHost;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowIntent;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
@@ -70,6 +72,15 @@ public class HostShadows {
             if (intent.getComponent() == null && intent.getPackage() == null)
                 intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
             return super.bindService(intent, conn, flags);
+        }
+    }
+
+    /** A file:// camera output stays a file: SDK 19 hands it to the camera as it is (newer platforms ask MediaStore). */
+    @Implements(Intent.class)
+    public static class FileOutput extends ShadowIntent {
+        @Implementation
+        protected Uri maybeConvertFileToContentUri(Context context, Uri uri) {
+            return uri;
         }
     }
 
