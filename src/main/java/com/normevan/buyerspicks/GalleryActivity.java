@@ -798,7 +798,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 					if (!tagsList
 							.contains(""
-									+ custom_industryTag.getText().toString()
+									+ (custom_industryTag.getText().toString().trim().length() == 0 ? "general" : custom_industryTag.getText().toString())
 									+ " : " + tag_value[i])) {
 
 						if (custom_industryTag.getText().toString().trim()
@@ -840,7 +840,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 			} else {
 
 				if (!tagsList.contains(""
-						+ custom_industryTag.getText().toString() + " : "
+						+ (custom_industryTag.getText().toString().trim().length() == 0 ? "general" : custom_industryTag.getText().toString()) + " : "
 						+ enter_tag.getText().toString())) {
 
 					if (custom_industryTag.getText().toString().trim().length() == 0
