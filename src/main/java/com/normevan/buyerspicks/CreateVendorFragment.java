@@ -1852,10 +1852,10 @@ public class CreateVendorFragment extends SherlockFragment implements
 						if (contactJSON.getString(MOBILE).trim().length() > 0) {
 							etdMobile.setText(contactJSON.optString(MOBILE));
 						}
-						if (contactJSON.getString(WORK).trim().length() > 0) {
+						if (contactJSON.optString(WORK).trim().length() > 0) {
 							etdWork.setText(contactJSON.optString(WORK));
 						}
-						if (contactJSON.getString(HOME).trim().length() > 0) {
+						if (contactJSON.optString(HOME).trim().length() > 0) {
 							etdHome.setText(contactJSON.optString(HOME));
 						}
 						EditText edittext_child;
@@ -1941,7 +1941,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 							}
 							// saveDataAfterEditingExistingVendor runs its own field checks and
 							// returns early if one fails.
-							saveDataAfterEditingExistingVendor(position, id);
+							saveDataAfterEditingExistingVendor(position, multipleAddressList.get(position).optInt(ID));
 							emailCount=0;
 							websiteCount=0;
 						}
@@ -2046,7 +2046,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 					address += addressItemJSON.getString(COUNTRY) + "\n";
 				}
 				
-				// id is reassigned on every bind and is read by the edit dialog's save.
+				// id is reassigned on every bind; the edit dialog's save takes its own card's id.
 				id = addressItemJSON.getInt(ID);
 				JSONObject contactJSON = addressItemJSON.getJSONObject(CONTACT);
                 

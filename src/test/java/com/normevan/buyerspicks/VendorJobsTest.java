@@ -1,0 +1,399 @@
+package com.normevan.buyerspicks;
+
+import static com.normevan.buyerspicks.AppTestSupport.post;
+import static com.normevan.buyerspicks.AppTestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.normevan.buyerspicks.services.LoadingGoogleMapService;
+import com.normevan.buyerspicks.tables.*;
+import com.normevan.buyerspicks.tables.pojo.*;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The vendor jobs as a signed-in user reaches them from the home screen (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VendorJobsTest.DeviceGeocoder.class)
+public class VendorJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private String me;
+    private HomeScreenNewActivity home;
+    private ActivityController<CreateVendorMainActivity> shown;
+    private CreateVendorMainActivity form;
+
+    /** The device's geocoder: the address of where it is. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> here = new ArrayList<Address>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return here;
+        }
+    }
+
+    @Before
+    public void signedInHome() throws Exception {
+        me = AppTestSupport.signedInUser(context);
+    }
+
+    /** The user leaves the form, and the system closes it. */
+    @After
+    public void leaveTheForm() {
+        if (shown != null)
+            shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void vendorListShowsAllSharedWithAndByMeSortsTogglesAndOpens() throws Exception {
+        String[] titles = { "Bravo", "Alpha", "Charlie", "Friend stand" };
+        for (int i = 0; i < titles.length; i++)
+            new Vendor_Master_Table(context).insert(DataLayerTest.vendor(101 + i, titles[i], "Nina", ""));
+        new Friend_Share_Table(context).insert(DataLayerTest.share(7, 104, "friend@example.com", me, 0));
+        new Friend_Share_Table(context).insert(DataLayerTest.share(8, 101, me, "friend@example.com", 1));
+
+        GridView grid = vendorList();
+        assertEquals("1", text(home, R.id.counter));
+        assertShows(grid, "Bravo", "Alpha", "Charlie");
+        menu(home, R.id.menuAToZ);
+        assertShows(grid, "Alpha", "Bravo", "Charlie");
+        menu(home, R.id.menuZToA);
+        assertShows(grid, "Charlie", "Bravo", "Alpha");
+        menu(home, R.id.list);
+        assertEquals(1, grid.getNumColumns());
+        assertNotNull(grid.getChildAt(0).findViewById(R.id.details));
+        menu(home, R.id.list);
+        assertEquals(2, grid.getNumColumns());
+
+        home.findViewById(R.id.myShareView).performClick();
+        assertShows(grid, "Shared Content", "Friend stand");
+        home.findViewById(R.id.radioButton_sharebyme).performClick();
+        assertShows(grid, "Bravo");
+        shadowOf(grid).performItemClick(0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(VendorAllContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("101", open.getStringExtra("VENDOR_ID"));
+    }
+
+    @Test
+    public void createVendorSavesItsTagsAndCardsAndTheNextOneStartsEmpty() throws Exception {
+        Industry_Master_Table_Pojo industry = new Industry_Master_Table_Pojo();
+        industry.setId(5);
+        industry.setIndustry("Textiles");
+        new Industry_Master_Table(context).insert(industry);
+        newVendorForm();
+        type(form, R.id.title, "Corner stall");
+        type(form, R.id.name, "Nina");
+        type(form, R.id.description, "Spring prices");
+        ((Spinner) form.findViewById(R.id.selectIndustry)).setSelection(1);
+        addTags("red,blue");
+        form.findViewById(R.id.addcustomTag).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView tags = (GridView) form.findViewById(R.id.allTagsGrid);
+        assertEquals("blue", text(tags.getAdapter().getView(1, null, tags), R.id.tagView));
+        Dialog dialog = addressDialog("1 Main St", "");
+        assertRefused(dialog, R.id.mobile, "Please enter proper number.");
+        type(dialog, R.id.mobile, "98765");
+        dialog.findViewById(R.id.save).performClick();
+        nextSecond();
+        addressDialog("2 Side Rd", "12345").findViewById(R.id.save).performClick();
+        menu(form, R.id.done);
+        assertTrue(form.isFinishing());
+
+        Vendor_Master_Table_Pojo saved = savedVendor("Corner stall");
+        assertEquals("Nina Spring prices 5", saved.getVendorName() + " " + saved.getDescription() + " " + saved.getIndustryId());
+        assertEquals(Arrays.asList("general~blue", "general~red"), sorted(Arrays.asList(saved.getTags().split(","))));
+        List<String> tagRows = new ArrayList<String>();
+        for (Tag_Table_Pojo tag : new TagsTable(context).getAllTagPojo())
+            tagRows.add(tag.getItemId() + " " + tag.getTag());
+        assertEquals(Arrays.asList(saved.getId() + " blue", saved.getId() + " red"), sorted(tagRows));
+        assertEquals(Arrays.asList("1 Main St 98765,, ", "2 Side Rd 12345,, "), contacts(saved.getId()));
+
+        // Back on the list, the user starts the next vendor: nothing of the first is on it.
+        shown.pause().stop().destroy();
+        nextSecond();
+        home.findViewById(R.id.createNewVendorView).performClick();
+        openForm(shadowOf(home).getNextStartedActivity());
+        assertEquals("", text(form, R.id.title));
+        assertEquals(0, ((GridView) form.findViewById(R.id.allTagsGrid)).getCount());
+        assertEquals(1, ((AdapterView<?>) form.findViewById(R.id.gallery)).getCount());
+        assertEquals(View.INVISIBLE, card(0).findViewById(R.id.editInfo).getVisibility());
+        type(form, R.id.title, "Second stall");
+        menu(form, R.id.cancel);
+        assertEquals("Do you want to save vendor?", text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Vendor_Master_Table_Pojo second = savedVendor("Second stall");
+        assertTrue(second.getId() != saved.getId());
+        assertEquals(" 0", second.getTags() + " " + second.getIndustryId());
+        assertEquals(0, contacts(second.getId()).size());
+    }
+
+    @Test
+    public void editVendorOpensFilledAndUpdatesTheSameRows() throws Exception {
+        String id = new JSONObject(post("http://media.example/buyerspick/save_vendor.php", "user_id",
+                "" + new User_Table(context).getUserPojo().getId(), "vendor_title", "Old stand", "vendor_name", "Nina",
+                "tags", "general~red", "path", "VENDOR_7", "old_id", "1")).getJSONArray("data").getJSONObject(0).getString("id");
+        post("http://sync.example/savevendorcontact", "vendor_id", id, "address", "1 Main St", "contact_no", "98765,,",
+                "email_id", "ann@example.com", "old_id", "1");
+        post("http://sync.example/savevendorcontact", "vendor_id", id, "address", "2 Side Rd", "contact_no", "12345,,",
+                "old_id", "2");
+        AppTestSupport.sync(context);
+
+        GridView grid = vendorList();
+        assertShows(grid, "Old stand");
+        shadowOf(grid).performItemClick(0);
+        Activity content = Robolectric.buildActivity(VendorAllContentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        menu(content, R.id.edit);
+        openForm(shadowOf(content).getNextStartedActivity());
+        assertEquals("Old stand Nina", text(form, R.id.title) + " " + text(form, R.id.name));
+        GridView tags = (GridView) form.findViewById(R.id.allTagsGrid);
+        assertEquals("red", text(tags.getAdapter().getView(0, null, tags), R.id.tagView));
+        assertEquals("12345", text(card(1), R.id.contactNo));
+
+        type(form, R.id.title, "New stand");
+        card(0).findViewById(R.id.editInfo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("1 Main St ann@example.com", text(dialog, R.id.fillAddress) + " " + text(dialog, R.id.emailid));
+        type(dialog, R.id.mobile, "55555");
+        dialog.findViewById(R.id.save).performClick();
+        menu(form, R.id.done);
+
+        Vendor_Master_Table_Pojo saved = new Vendor_Master_Table(context).getVendorMasterByID(id);
+        assertEquals("New stand general~red 1", saved.getVendorTitle() + " " + saved.getTags() + " " + saved.getUpdateStatus());
+        assertEquals(Arrays.asList("1 Main St 55555,, ann@example.com", "2 Side Rd 12345,, "), contacts(saved.getId()));
+        assertEquals(2, new Vendor_Table(context).getAllVendorPojo().size());
+    }
+
+    @Test
+    public void scannedCardsBecomeAddressCardsAndOtherTextTheDescription() throws Exception {
+        newVendorForm();
+        scan("BEGIN:VCARD\nN:Lee;Ann\nTEL:12345\nEMAIL:ann@example.com\nADR:2 Side Rd,Pune\nNOTE:Met at the fair\nEND:VCARD");
+        assertEquals("2 Side Rd Pune\n12345 ann@example.com", text(card(0), R.id.address) + text(card(0), R.id.contactNo)
+                + " " + text(card(0), R.id.emailId));
+        assertEquals("Met at the fair", text(form, R.id.description));
+        scan("MECARD:N:Lee,Ann;TEL:4455;ADR:9 Hill Rd;;");
+        assertEquals("9 Hill Rd\n4455", text(card(1), R.id.address) + text(card(1), R.id.contactNo));
+        scan("Ask for Nina");
+        assertEquals("Ask for Nina", text(form, R.id.description));
+        assertEquals(2, ((AdapterView<?>) form.findViewById(R.id.gallery)).getCount());
+
+        // A device without a scanner app: the scan is refused and the form stays as it was.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        form.findViewById(R.id.btnBarcodeScan).performClick();
+        Activity scanner = Robolectric.buildActivity(BarcodeScanActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
+        assertEquals("No barcode scanner app is installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void currentAddressShowsOnTheForm() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.97);
+        here.setLongitude(77.59);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, "MG Road, Bengaluru");
+        DeviceGeocoder.here = Arrays.asList(address);
+        newVendorForm();
+        Intent service = shadowOf(form).getNextStartedService();
+        assertEquals(LoadingGoogleMapService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LoadingGoogleMapService.class, service).create().startCommand(0, 1);
+        waitFor(() -> text(form, R.id.txtCurrentLocation).length() > 0);
+        assertEquals("MG Road, Bengaluru", text(form, R.id.txtCurrentLocation));
+    }
+
+    @Test
+    public void formRefusesBadInputAndABlankFormLeavesWithoutSaving() throws Exception {
+        newVendorForm();
+        type(form, R.id.title, "A title longer than twenty-five");
+        menu(form, R.id.done);
+        assertEquals("Character limit exceeded.", ((TextView) form.findViewById(R.id.title)).getError());
+        assertFalse(form.isFinishing());
+        addTags("red");
+        addTags("red");
+        assertEquals("Tag Already Added !!", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = addressDialog("1 Main St", "123456789012");
+        assertRefused(dialog, R.id.mobile, "Please enter proper number.");
+        type(dialog, R.id.mobile, "98765");
+        type(dialog, R.id.emailid, "ann@example");
+        assertRefused(dialog, R.id.emailid, "invalid email id.");
+        type(dialog, R.id.emailid, "");
+        type(dialog, R.id.websites, "not a site");
+        assertRefused(dialog, R.id.websites, "invalid website.");
+        // Done checks the last address dialog's fields again, so the user clears them before leaving it.
+        type(dialog, R.id.websites, "");
+        dialog.findViewById(R.id.cancel).performClick();
+
+        type(form, R.id.title, "");
+        menu(form, R.id.done);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to save vendor?", text(ask, R.id.dialog_message));
+        ask.findViewById(R.id.btn_cancel).performClick();
+        menu(form, R.id.cancel);
+        assertTrue(form.isFinishing());
+        assertEquals(ask, ShadowDialog.getLatestDialog());
+        assertEquals(1, new Vendor_Master_Table(context).getAllVendorMasterPojo().size());
+    }
+
+    // ---- helpers ----
+
+    /** The signed-in home screen: it opens on drawer position 1, all vendors. */
+    private GridView vendorList() {
+        home = Robolectric.buildActivity(HomeScreenNewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GridView) home.findViewById(android.R.id.list);
+    }
+
+    /** From the home screen, the user taps "create a new vendor". */
+    private void newVendorForm() {
+        vendorList();
+        home.findViewById(R.id.createNewVendorView).performClick();
+        openForm(shadowOf(home).getNextStartedActivity());
+    }
+
+    private void openForm(Intent intent) {
+        shown = Robolectric.buildActivity(CreateVendorMainActivity.class, intent).setup();
+        form = shown.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user picks this item of the screen's action bar menu. */
+    private static void menu(Activity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void addTags(String tags) {
+        form.findViewById(R.id.addcustomTag).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.custom_industryTag, tags);
+        dialog.findViewById(R.id.addTag).performClick();
+        dialog.findViewById(R.id.btn_saveTags).performClick();
+    }
+
+    /** The address dialog from the first card's add button, filled in. */
+    private Dialog addressDialog(String address, String mobile) {
+        card(0).findViewById(R.id.addField).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.fillAddress, address);
+        type(dialog, R.id.mobile, mobile);
+        return dialog;
+    }
+
+    private void assertRefused(Dialog dialog, int field, String error) {
+        dialog.findViewById(R.id.save).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(error, ((TextView) dialog.findViewById(field)).getError().toString());
+        assertEquals(View.INVISIBLE, card(0).findViewById(R.id.editInfo).getVisibility());
+    }
+
+    /** The address card the form shows at this position. */
+    private View card(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> gallery = (AdapterView<?>) form.findViewById(R.id.gallery);
+        return gallery.getChildAt(position - gallery.getFirstVisiblePosition());
+    }
+
+    /** Plays the scanner app: BarcodeScanActivity hands the scan to it and passes its text back. */
+    private void scan(String text) {
+        form.findViewById(R.id.btnBarcodeScan).performClick();
+        Intent toScan = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity scanner = Robolectric.buildActivity(BarcodeScanActivity.class, toScan).setup().get();
+        Intent zxing = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", zxing.getAction());
+        shadowOf(scanner).receiveResult(zxing, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        assertTrue(scanner.isFinishing());
+        shadowOf(form).receiveResult(toScan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+
+    /** Card and vendor ids are the time in seconds, and a user takes longer than that for each. */
+    private static void nextSecond() throws InterruptedException {
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second)
+            Thread.sleep(10);
+    }
+
+    private Vendor_Master_Table_Pojo savedVendor(String title) {
+        for (Vendor_Master_Table_Pojo vendor : new Vendor_Master_Table(context).getAllVendorMasterPojo())
+            if (title.equals(vendor.getVendorTitle()))
+                return vendor;
+        throw new AssertionError("not saved: " + title);
+    }
+
+    private List<String> contacts(int vendorId) {
+        List<String> contacts = new ArrayList<String>();
+        for (Vendor_Table_Pojo contact : new Vendor_Table(context).getVendorPojoByVendorID("" + vendorId))
+            contacts.add(contact.getAddress() + " " + contact.getContactNo() + " " + contact.getEmailId());
+        return sorted(contacts);
+    }
+
+    private void assertShows(GridView grid, String... titles) throws Exception {
+        waitFor(() -> Arrays.asList(titles).equals(titles(grid)));
+    }
+
+    /** The vendor titles the list's rows show. */
+    private static List<String> titles(GridView grid) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
+            titles.add(text(grid.getAdapter().getView(i, null, grid), R.id.vendor_name));
+        return titles;
+    }
+
+    private static List<String> sorted(List<String> values) {
+        Collections.sort(values);
+        return values;
+    }
+
+    private static void type(Object in, int id, String value) {
+        ((TextView) find(in, id)).setText(value);
+    }
+
+    private static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
+    }
+
+    private static View find(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+}
