@@ -4,7 +4,8 @@
 // From tests: stubs/backend is a test source root; call backend.Backend.start() (idempotent, returns at once, its threads are daemons;
 // it does nothing when port 80 is already served), or run the command above as a child process.
 // The app's JVM resolves the backend's host names with -Djdk.net.hosts.file=stubs/hosts. Requests are routed by path; the host is ignored.
-// FAQ and terms: stubs/backend/faq-terms.txt (relative to the working directory, or -Dbackend.data=<file>), read at start.
+// FAQ and terms: stubs/backend/faq-terms.txt (relative to the working directory, or -Dbackend.data=<file>), read at start;
+// the server's industries and their tag suggestions likewise from industries.txt beside it.
 // Mails are not sent: they are printed to stdout. Paths of this stand-in (the app's string resources point at them):
 //   forgotPasswordLink       http://userservice.example/forgotpassword
 //   resendActivationMailLink http://userservice.example/resendactivation
@@ -66,6 +67,9 @@ public class Backend {
     static final String CT_K = "id content_name vendor_id industry_id:i tags title content_size:i description website created_date update_date"
             + " is_deleted:i delete_date path type storage_path sync_status:i cloud_path display_content_name content_color update_status:i"
             + " sync_timestamp";
+    static final String IND_K = "created_date id:i industry is_deleted:i last_modified user_id";
+    static final String ATTR_K = "attribute created_by display_attribute id:i industry_id:i is_deleted:i last_modified master_attribute_id"
+            + " sync_status:i user_id:i";
     static final String FS_K = "id:i item_id:i item_type:i receiver_email sender_email sync_status:i share_permission:i is_deleted:i"
             + " update_status:i status:i";
 
@@ -73,7 +77,7 @@ public class Backend {
     static final Map<String, Map<String, String>> users = new LinkedHashMap<>(); // by email
     static final Map<String, Map<String, String>> plans = new HashMap<>(); // by user id
     static final TreeMap<Integer, Map<String, String>> vendors = new TreeMap<>(), contacts = new TreeMap<>(),
-            contents = new TreeMap<>(), shares = new TreeMap<>();
+            contents = new TreeMap<>(), shares = new TreeMap<>(), industries = new TreeMap<>(), attributes = new TreeMap<>();
     static final Map<String, byte[]> files = new HashMap<>(); // "<content id>/<name>", "profile/<user id>/Image.jpg"
     // Vendor and contact ids start above the app's local row ids; content ids are far from vendor ids (delcontent also gets vendor ids).
     static int nextUser = 1, nextPlan = 1, nextVendor = 1000, nextContact = 1000, nextContent = 500000, nextShare = 1;
@@ -94,7 +98,9 @@ public class Backend {
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             s.createContext("/", Backend::serve);
-            load(Paths.get(System.getProperty("backend.data", "stubs/backend/faq-terms.txt")));
+            Path data = Paths.get(System.getProperty("backend.data", "stubs/backend/faq-terms.txt"));
+            load(data);
+            load(data.resolveSibling("industries.txt"));
             files.put(DEFAULT_PIC, Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAANklEQVR42u3OQREAAAwCIPsnM5Y"
                     + "tdntAAtJnIiQkJCQkJCQkJCQkJCQkJCQkJCQkJCQkJCR0ZylRGTzSLXCKAAAAAElFTkSuQmCC"));
             Thread t = new Thread(s::start); // the server's dispatcher thread inherits the daemon flag
@@ -120,6 +126,11 @@ public class Backend {
             if (line.startsWith("Q:")) faq.add(new String[] {line.substring(2).trim(), ""});
             else if (line.startsWith("A:") && !faq.isEmpty()) faq.get(faq.size() - 1)[1] = line.substring(2).trim();
             else if (line.startsWith("T:")) terms.add(line.substring(2).trim());
+            else if (line.startsWith("I:")) industries.put(industries.size() + 1, row("id", "" + (industries.size() + 1),
+                    "industry", line.substring(2).trim(), "created_date", now(), "last_modified", now(), "is_deleted", "0", "user_id", ""));
+            else if (line.startsWith("S:") && !industries.isEmpty()) attributes.put(attributes.size() + 1, row("id", "" + (attributes.size() + 1),
+                    "attribute", line.substring(2).trim(), "display_attribute", line.substring(2).trim(), "industry_id", "" + industries.lastKey(),
+                    "created_by", "", "last_modified", now(), "master_attribute_id", "", "is_deleted", "0", "sync_status", "1", "user_id", "0"));
         }
     }
 
@@ -204,7 +215,7 @@ public class Backend {
         u.put("password_mod", "0");
         u.put("last_modified", now());
         u.put("profile_image", FILES + DEFAULT_PIC);
-        for (String k : "contact_no dob gender security_pin subscription_type user_type".split(" ")) u.putIfAbsent(k, "");
+        for (String k : "security_pin subscription_type user_type".split(" ")) u.putIfAbsent(k, ""); // contact_no, dob, gender stay unset
         users.put(u.get("email"), u);
         Map<String, String> plan = new HashMap<>();
         plan.put("id", "" + nextPlan++);
@@ -442,7 +453,9 @@ public class Backend {
         user.put("user_space_used", "" + space(uid));
         StringBuilder b = new StringBuilder("{\"error\":[{\"response\":\"pass\"}]");
         b.append(",\"user\":[").append(obj(user, USER_K)).append("],\"user_plan\":[").append(obj(plans.get(uid), PLAN_K)).append("]");
-        for (String k : "attributes industry_custom attr_content_link friend_attr_content_link vendor_update".split(" ")) b.append(",\"").append(k).append("\":[]");
+        for (String k : "attr_content_link friend_attr_content_link vendor_update".split(" ")) b.append(",\"").append(k).append("\":[]");
+        list(b, "industry_custom", pick(industries, i -> toInt(i.get("id")) > toInt(r.get("industry_request_id"))), IND_K);
+        list(b, "attributes", pick(attributes, a -> toInt(a.get("id")) > toInt(r.get("attribute_request_id"))), ATTR_K);
         list(b, "vendor_master", pick(vendors, ownV.and(live).and(v -> toInt(v.get("id")) > vmReq)), VM_K);
         list(b, "vendor_master_update", pick(vendors, ownV.and(live).and(upd)), VM_K);
         list(b, "vendor", pick(contacts, ownVc.and(live).and(c -> toInt(c.get("id")) > vReq)), VC_K);
@@ -497,6 +510,12 @@ public class Backend {
         return row;
     }
 
+    static Map<String, String> row(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
     static Map<String, String> withOldId(Map<String, String> row, Req r) {
         Map<String, String> m = new HashMap<>(row);
         m.put("old_id", r.get("old_id"));
@@ -528,7 +547,7 @@ public class Backend {
         for (String k : keys.split(" ")) {
             boolean num = k.endsWith(":i");
             String name = num ? k.substring(0, k.length() - 2) : k, v = row.get(name);
-            j.add(q(name) + ":" + (num ? "" + toInt(v) : q(v == null ? "" : v)));
+            j.add(q(name) + ":" + (num ? "" + toInt(v) : v == null ? "null" : q(v))); // an unset field is JSON null
         }
         return j.toString();
     }

@@ -43,9 +43,10 @@ public class BaseActivity extends SherlockFragmentActivity {
 			HashMap<String, String> syncStatus, HashMap<String, String> paths,
 			int itemType) {
 		Bundle args = new Bundle();
-		args.putSerializable("selected_item", items);
-		args.putSerializable("selected_item_sync_status", syncStatus);
-		args.putSerializable("selected_item_path", paths);
+		// Copies: ending the selection clears the screen's own maps while a dialog still walks them.
+		args.putSerializable("selected_item", new HashMap<String, String>(items));
+		args.putSerializable("selected_item_sync_status", new HashMap<String, String>(syncStatus));
+		args.putSerializable("selected_item_path", new HashMap<String, String>(paths));
 		args.putSerializable("item_type", itemType);
 		return args;
 	}

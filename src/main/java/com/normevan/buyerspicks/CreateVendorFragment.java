@@ -541,9 +541,11 @@ public class CreateVendorFragment extends SherlockFragment implements
 				System.out.println("addArray LENGTH " + addressArray.size());
 				System.out.println(" multipleAddressList 0th Item Lenth "
 						+ multipleAddressList.get(0).length());
-				// Drops the empty placeholder before the first stored row is added. After that,
-				// element 0 has an id and is not removed here.
+				// Drops the empty placeholder and its "" marker before the first stored row is
+				// added, so the stored cards show their edit buttons. After that, element 0 has an
+				// id and is not removed here.
 				if (multipleAddressList.get(0).length() == 0) {
+					addressArray.remove(0);
 					multipleAddressList.remove(0);
 				}
 				// addressJSON already holds "id" at this point, so every row passes this check.
@@ -1054,9 +1056,9 @@ public class CreateVendorFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Adding always starts on DEFAULT_LOCAL. Editing starts on the last chosen country, which all
-	 * addresses share, or on DEFAULT_LOCAL. The listener writes each choice into addressJSON as
-	 * well as countrySelected.
+	 * Adding always starts on DEFAULT_LOCAL. Editing starts on the last chosen country, or on
+	 * DEFAULT_LOCAL, until the edit dialog selects its card's own country. The listener writes each
+	 * choice into addressJSON as well as countrySelected.
 	 */
 	private void setSpinnerComponents(boolean isAddingVendor) {
 		final String[] contries = getResources().getStringArray(R.array.countries);
@@ -1440,11 +1442,12 @@ public class CreateVendorFragment extends SherlockFragment implements
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("VIDEO_FROM_CONTENT_SCREEN"))
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("AUDIO_FROM_CONTENT_SCREEN"))
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("NOTE_FROM_CONTENT_SCREEN"))) {
-			// Editing updates the master row and deletes this vendor's rows in TagsTable. A new
-			// vendor is inserted with sync and update status 0 and a creation timestamp.
+			// Editing deletes this vendor's rows in TagsTable, then the update writes the master row
+			// and its tags again. A new vendor is inserted with sync and update status 0 and a
+			// creation timestamp.
 			vendorMasterPojo.setUpdateStatus(1);
-			new Vendor_Master_Table(mContext).update(vendorMasterPojo);
 			new TagsTable(mContext).delete(""+ CreateVendorMainActivity.vendorId);
+			new Vendor_Master_Table(mContext).update(vendorMasterPojo);
 
 		} else {
 			vendorMasterPojo.setSyncStatus(0);
@@ -1551,10 +1554,9 @@ public class CreateVendorFragment extends SherlockFragment implements
 				}
 				vendorPojo.setWebsite(TextUtils.join(",", websitesList));
 				System.out.println(" websitesList "+ TextUtils.join(",", websitesList));
-				// Every address row gets the single country last chosen in any address dialog, or
-				// "India" when none was chosen.
-				if (countrySelected != null) {
-					vendorPojo.setCountry(countrySelected);
+				// Each address row gets the country of its own card, or "India" when none was chosen.
+				if (addressItemJSON.optString(COUNTRY).trim().length() > 0) {
+					vendorPojo.setCountry(addressItemJSON.getString(COUNTRY));
 				} else {
 					vendorPojo.setCountry("India");
 				}
@@ -1830,7 +1832,8 @@ public class CreateVendorFragment extends SherlockFragment implements
 					try {
 						JSONObject addressItemJSON = (JSONObject) multipleAddressList
 								.get(gallery.getSelectedItemPosition());
-						
+						if (addressItemJSON.optString(COUNTRY).length() > 0)
+							spnCountry.setSelection(((ArrayAdapter) spnCountry.getAdapter()).getPosition(addressItemJSON.getString(COUNTRY)));
 						if (addressItemJSON.getString(ADDRESS).trim().length() > 0) {
 							etdAddress.setText(addressItemJSON.getString(ADDRESS));
 						}

@@ -34,8 +34,7 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
     View view;
     Button buttonSave;
     /**
-     * Taken once when the views are set up, so every save from this view uses the same
-     * TEXT_<ts>.txt name.
+     * Taken at each save, so every note saved from this view gets its own TEXT_<ts>.txt name.
      */
     long timeStamp;
     Tracker tracker;
@@ -74,7 +73,6 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
         etdTypeNote.setText("");
         etdTypeNote.requestFocus();
         buttonSave.setOnClickListener(this);
-        timeStamp = uniqueCurrentTimeMS();
     }
     
     private void setTracker() {
@@ -92,6 +90,7 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
                     // Text that is empty after trimming counts as no text. The keyboard is hidden
                     // first so the alert at the bottom is visible.
                     if (etdTypeNote.getText().toString().trim().length() > 0) {
+                        timeStamp = uniqueCurrentTimeMS();
                         generateNoteOnSD(CreateVendorMainActivity.vendorPath,
                                 "TEXT_" + timeStamp + ".txt", etdTypeNote
                                         .getText().toString());

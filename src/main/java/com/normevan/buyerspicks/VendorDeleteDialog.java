@@ -84,8 +84,8 @@ public class VendorDeleteDialog extends DialogFragment implements
 		builder.setPositiveButton(R.string.Delete,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						 // Live key view of the selected ids. The same set is sent to the server
-						 // below.
+						 // The dialog's own copy of the selected ids. The same set is sent to the
+						 // server below.
 						 Set<String> allIds =  selectedItems.keySet(); 
 						 for(String Ids:allIds){ 
 							 idsList.add(Ids);

@@ -67,6 +67,20 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void twoNotesFromOneEditorKeepTheirOwnFiles() throws Exception {
+        assertTrue(shadowOf(openVendor()).clickMenuItem(R.id.note));
+        CreateVendorMainActivity capture = started(screen.get(), CreateVendorMainActivity.class);
+        for (String note : new String[] { "Ask for the spring prices", "Call back on Monday" }) {
+            ((EditText) capture.findViewById(R.id.note)).setText(note);
+            capture.findViewById(R.id.save).performClick();
+        }
+        String texts = "";
+        for (Content_Table_Pojo row : rows())
+            texts += new String(Files.readAllBytes(file(row).toPath()));
+        assertEquals("Ask for the spring prices\r\nCall back on Monday\r\n", texts);
+    }
+
+    @Test
     public void contentScreenShowsTheItemsInGridAndListAndRenamesOne() throws Exception {
         assertEquals(View.VISIBLE, openVendor().findViewById(R.id.emptyText).getVisibility());
         VendorAllContentActivity content = backOnTheContentScreen();

@@ -42,9 +42,14 @@ public class ShareJobsTest {
                 "content_name", "IMG_1.jpg", "type", "IMAGE", "old_id", "1")).getJSONArray("data").getJSONObject(0).getString("id");
         sync(context);
         File aFile = content("1700000102", vendor(1700000101, "Stand A", "fruit"), "TEXT_A.txt", "ripe");
-        File bFile = content("1700000103", stand, "TEXT_B.txt", "fresh");
+        // B's id is one that the selection's HashMap walks before the synced image's, so B's delete
+        // ends the selection before the image's delete goes out.
+        String b = "1700000103";
+        while (!walkedFirst(b, synced).equals(b))
+            b = "" + (Long.parseLong(b) + 1);
+        File bFile = content(b, stand, "TEXT_B.txt", "fresh");
         GridView grid = home(1, 2);
-        select(grid, position(grid, "Stand A"), "Delete");
+        select(grid, "Delete", position(grid, "Stand A"));
         button("delete", AlertDialog.BUTTON_POSITIVE);
         assertNull(new Vendor_Master_Table(context).getVendorMasterByID("1700000101"));
         assertEquals(Arrays.asList("fresh"), tags());
@@ -54,18 +59,14 @@ public class ShareJobsTest {
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
         screen = Robolectric.buildActivity(VendorAllContentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         GridView contents = (GridView) screen.findViewById(R.id.contentGridView);
-        select(contents, 1, "Delete");
-        button("delete", AlertDialog.BUTTON_POSITIVE);
-        assertNull(new Content_Table(context).getContentPojoByContentID("1700000103"));
-        assertTrue(tags().isEmpty());
-        assertFalse(bFile.exists());
-        assertEquals(1, contents.getCount());
-
-        // The synced image is only flagged (and hidden) until the server's reply.
+        // B goes at once; the synced image is only flagged (and hidden) until the server's reply.
         List<Runnable> network = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(network::add);
-        select(contents, 0, "Delete");
+        select(contents, "Delete", 1, 0);
         button("delete", AlertDialog.BUTTON_POSITIVE);
+        assertNull(new Content_Table(context).getContentPojoByContentID(b));
+        assertTrue(tags().isEmpty());
+        assertFalse(bFile.exists());
         assertEquals(1, new Content_Table(context).getContentPojoByContentID(synced).getIsDelete());
         assertEquals(0, contents.getCount());
         network.forEach(Runnable::run);
@@ -81,7 +82,7 @@ public class ShareJobsTest {
         registeredUser(friend);
         signIn(context, me, PASSWORD);
         GridView grid = home(1, 1);
-        select(grid, 0, "Share");
+        select(grid, "Share", 0);
         AlertDialog share = dialog("share");
         ((TextView) share.findViewById(R.id.editTextEmail)).setText(friend);
         share.findViewById(R.id.buttonAddNewEmail).performClick();
@@ -133,7 +134,7 @@ public class ShareJobsTest {
         GridView grid = home(1, 1);
         // Without the Dropbox app the user is told so, and the selection still ends.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        select(grid, 0, "Dropbox");
+        select(grid, "Dropbox", 0);
         assertEquals("Dropbox app not found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getCheckedItemCount());
 
@@ -143,7 +144,7 @@ public class ShareJobsTest {
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(dropbox);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(dropbox, send);
         waitFor(() -> grid.getChildCount() == 1);
-        select(grid, 0, "Dropbox");
+        select(grid, "Dropbox", 0);
         Intent sent = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE + " com.dropbox.android", sent.getAction() + " " + sent.getPackage());
         assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(one), Uri.fromFile(two))),
@@ -156,7 +157,7 @@ public class ShareJobsTest {
         signedInUser(context);
         File note = content("1700000302", vendor(1700000301, "Stand C", "kept"), "TEXT_C.txt", "");
         GridView grid = home(1, 1);
-        select(grid, 0, "Delete");
+        select(grid, "Delete", 0);
         button("delete", AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Stand C", new Vendor_Master_Table(context).getVendorMasterByID("1700000301").getVendorTitle());
         assertEquals(Arrays.asList("kept"), tags());
@@ -167,7 +168,7 @@ public class ShareJobsTest {
         drawer(2);
         GridView shared = (GridView) screen.findViewById(android.R.id.list);
         waitFor(() -> shared.getChildCount() == 1);
-        select(shared, 0, "Delete");
+        select(shared, "Delete", 0);
         assertEquals("Shared Content", ShadowToast.getTextOfLatestToast());
         button("delete", AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, new Vendor_Master_Table(context).getVendorMasterByID("0").getIsDelete());
@@ -189,8 +190,8 @@ public class ShareJobsTest {
         idle();
     }
 
-    /** Holds a finger on the item until the long press starts the selection, then taps the action. */
-    private void select(GridView grid, int position, String action) {
+    /** Holds a finger on the first item until the long press starts the selection, taps the others, then the action. */
+    private void select(GridView grid, String action, int position, int... more) {
         View item = grid.getChildAt(position - grid.getFirstVisiblePosition());
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -198,6 +199,8 @@ public class ShareJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle();
+        for (int other : more)
+            grid.performItemClick(grid.getChildAt(other - grid.getFirstVisiblePosition()), other, grid.getItemIdAtPosition(other));
         View shown = find(screen.getWindow().getDecorView(), action);
         if (shown != null) {
             shown.performClick();
@@ -210,6 +213,14 @@ public class ShareJobsTest {
                     menu.performItemClick(menu.getChildAt(i), i, i);
         }
         idle();
+    }
+
+    /** Which of the two a HashMap walks first when they are put in this order, as the selection puts them. */
+    private static String walkedFirst(String one, String two) {
+        Map<String, String> walk = new HashMap<>();
+        walk.put(one, "");
+        walk.put(two, "");
+        return walk.keySet().iterator().next();
     }
 
     /** The shown view with this text, or for null the shown overflow button. */

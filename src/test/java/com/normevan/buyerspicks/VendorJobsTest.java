@@ -111,15 +111,11 @@ public class VendorJobsTest {
 
     @Test
     public void createVendorSavesItsTagsAndCardsAndTheNextOneStartsEmpty() throws Exception {
-        Industry_Master_Table_Pojo industry = new Industry_Master_Table_Pojo();
-        industry.setId(5);
-        industry.setIndustry("Textiles");
-        new Industry_Master_Table(context).insert(industry);
         newVendorForm();
         type(form, R.id.title, "Corner stall");
         type(form, R.id.name, "Nina");
         type(form, R.id.description, "Spring prices");
-        ((Spinner) form.findViewById(R.id.selectIndustry)).setSelection(1);
+        pick(form, R.id.selectIndustry, "Apparel");
         addTags("red,blue");
         form.findViewById(R.id.addcustomTag).performClick();
         ShadowDialog.getLatestDialog().cancel();
@@ -136,12 +132,9 @@ public class VendorJobsTest {
         assertTrue(form.isFinishing());
 
         Vendor_Master_Table_Pojo saved = savedVendor("Corner stall");
-        assertEquals("Nina Spring prices 5", saved.getVendorName() + " " + saved.getDescription() + " " + saved.getIndustryId());
+        assertEquals("Nina Spring prices " + industryId("Apparel"), saved.getVendorName() + " " + saved.getDescription() + " " + saved.getIndustryId());
         assertEquals(Arrays.asList("general~blue", "general~red"), sorted(Arrays.asList(saved.getTags().split(","))));
-        List<String> tagRows = new ArrayList<String>();
-        for (Tag_Table_Pojo tag : new TagsTable(context).getAllTagPojo())
-            tagRows.add(tag.getItemId() + " " + tag.getTag());
-        assertEquals(Arrays.asList(saved.getId() + " blue", saved.getId() + " red"), sorted(tagRows));
+        assertEquals(Arrays.asList(saved.getId() + " blue", saved.getId() + " red"), tagRows());
         assertEquals(Arrays.asList("1 Main St 98765,, ", "2 Side Rd 12345,, "), contacts(saved.getId()));
 
         // Back on the list, the user starts the next vendor: nothing of the first is on it.
@@ -198,6 +191,58 @@ public class VendorJobsTest {
         assertEquals("New stand general~red 1", saved.getVendorTitle() + " " + saved.getTags() + " " + saved.getUpdateStatus());
         assertEquals(Arrays.asList("1 Main St 55555,, ann@example.com", "2 Side Rd 12345,, "), contacts(saved.getId()));
         assertEquals(2, new Vendor_Table(context).getAllVendorPojo().size());
+    }
+
+    @Test
+    public void cardsKeepTheirCountryAndEntriesThroughTheSyncAndTheEditWithTagsAndTheServersIndustry() throws Exception {
+        newVendorForm();
+        type(form, R.id.title, "Oak house");
+        pick(form, R.id.selectIndustry, "Furniture");
+        addTags("oak");
+        Dialog dialog = addressDialog("1 Main St", "98765");
+        type(dialog, R.id.streetOne, "Mill Lane");
+        type(dialog, R.id.city, "Pune");
+        pick(dialog, R.id.country, "Germany");
+        dialog.findViewById(R.id.save).performClick();
+        nextSecond();
+        addressDialog("2 Side Rd", "12345").findViewById(R.id.save).performClick();
+        menu(form, R.id.done);
+        AppTestSupport.sync(context);
+        int id = savedVendor("Oak house").getId();
+        assertEquals(Arrays.asList("1 Main St Mill Lane Pune Germany", "2 Side Rd   India"), addresses(id));
+        assertTrue(post("http://sync.example/userdatasync", "email", me, "password", AppTestSupport.PASSWORD).contains("\"city\":\"Pune\""));
+
+        GridView grid = vendorList();
+        assertShows(grid, "Oak house");
+        assertEquals("Furniture", text(grid.getAdapter().getView(0, null, grid), R.id.industry));
+        shadowOf(grid).performItemClick(0);
+        ActivityController<VendorAllContentActivity> content = Robolectric.buildActivity(VendorAllContentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        menu(content.get(), R.id.edit);
+        openForm(shadowOf(content.get()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.editInfo).getVisibility());
+        card(0).findViewById(R.id.editInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        menu(form, R.id.done);
+        assertEquals(Arrays.asList("1 Main St Mill Lane Pune Germany", "2 Side Rd   India"), addresses(id));
+        // My Tags lists the ba_tbl_tags rows: the vendor's tag, once, under its server id.
+        assertEquals(Arrays.asList(id + " oak"), tagRows());
+
+        // A note in the vendor, opened in the gallery: its tags dialog offers the industry's tags.
+        menu(content.get(), R.id.note);
+        openForm(shadowOf(content.get()).getNextStartedActivity());
+        type(form, R.id.note, "Ask for walnut");
+        form.findViewById(R.id.save).performClick();
+        GridView files = (GridView) content.pause().resume().get().findViewById(R.id.contentGridView);
+        files.performItemClick(null, 0, 0);
+        Activity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(content.get()).getNextStartedActivity()).setup().get();
+        menu(gallery, R.id.menu_industry_tag);
+        Spinner suggestions = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.select_tag);
+        List<Object> offered = new ArrayList<Object>();
+        for (int i = 0; i < suggestions.getCount(); i++)
+            offered.add(suggestions.getItemAtPosition(i));
+        assertEquals(Arrays.<Object>asList("Dimensions", "Finish", "Wood"), offered);
     }
 
     @Test
@@ -334,6 +379,22 @@ public class VendorJobsTest {
         return gallery.getChildAt(position - gallery.getFirstVisiblePosition());
     }
 
+    /** The user picks this entry of the spinner. */
+    private static void pick(Object in, int spinner, String entry) {
+        Spinner s = (Spinner) find(in, spinner);
+        for (int i = 0; i < s.getCount(); i++)
+            if (entry.equals(s.getItemAtPosition(i)))
+                s.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int industryId(String name) {
+        for (Industry_Master_Table_Pojo industry : new Industry_Master_Table(context).getAllIndustryMasterPojo())
+            if (name.equals(industry.getIndustry()))
+                return industry.getId();
+        throw new AssertionError("no industry " + name);
+    }
+
     /** Plays the scanner app: BarcodeScanActivity hands the scan to it and passes its text back. */
     private void scan(String text) {
         form.findViewById(R.id.btnBarcodeScan).performClick();
@@ -365,6 +426,20 @@ public class VendorJobsTest {
         for (Vendor_Table_Pojo contact : new Vendor_Table(context).getVendorPojoByVendorID("" + vendorId))
             contacts.add(contact.getAddress() + " " + contact.getContactNo() + " " + contact.getEmailId());
         return sorted(contacts);
+    }
+
+    private List<String> addresses(int vendorId) {
+        List<String> addresses = new ArrayList<String>();
+        for (Vendor_Table_Pojo c : new Vendor_Table(context).getVendorPojoByVendorID("" + vendorId))
+            addresses.add(c.getAddress() + " " + c.getStreetOne() + " " + c.getCity() + " " + c.getCountry());
+        return sorted(addresses);
+    }
+
+    private List<String> tagRows() {
+        List<String> tagRows = new ArrayList<String>();
+        for (Tag_Table_Pojo tag : new TagsTable(context).getAllTagPojo())
+            tagRows.add(tag.getItemId() + " " + tag.getTag());
+        return sorted(tagRows);
     }
 
     private void assertShows(GridView grid, String... titles) throws Exception {

@@ -276,6 +276,7 @@ public class SyncNow implements CustomAsyncTaskListener<String> {
 				.getStreetOne()));
 		postParameters.add(new BasicNameValuePair("street2", vtp
 				.getStreetTwo()));
+		postParameters.add(new BasicNameValuePair("city", vtp.getCity()));
 		postParameters.add(new BasicNameValuePair("state", vtp.getState()));
 		postParameters.add(new BasicNameValuePair("country", vtp
 				.getCountry()));

@@ -8,9 +8,11 @@ import android.util.Log;
 import com.normevan.buyerspicks.listener.CustomAsyncTaskListener;
 import com.normevan.buyerspicks.model.CustomAsyncTask;
 import com.normevan.buyerspicks.tables.Content_Table;
+import com.normevan.buyerspicks.tables.TagsTable;
 import com.normevan.buyerspicks.tables.Vendor_Master_Table;
 import com.normevan.buyerspicks.tables.Vendor_Table;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
+import com.normevan.buyerspicks.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,12 +105,14 @@ public class VendorMasterJsonParser {
 					vmtp.setUpdateStatus(jsonVendorObject
 							.getInt("update_status"));
 
-					// All three tables get the same old_id to new id mapping; skipping one leaves
+					// All four tables get the same old_id to new id mapping; skipping one leaves
 					// rows still keyed to old_id.
 					new Vendor_Master_Table(mContext).updateToNewID(vmtp, oldId);
 					// The int id is passed as text, so 42 becomes "42".
 					new Vendor_Table(mContext).updateNewVendorMasterIDs(oldId, vmtp.getId()+"");
 					new Content_Table(mContext).updateNewVendorMasterID(oldId, vmtp.getId()+"");
+					new TagsTable(mContext).delete(oldId);
+					Utils.InsertintoTagsTable(mContext, vmtp.getId() + "", vmtp.getTags());
 
 				}
 			}

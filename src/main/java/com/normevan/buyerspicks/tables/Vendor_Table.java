@@ -181,14 +181,19 @@ public class Vendor_Table {
 	}
 	
 	/**
-	 * Finds the row by oldID and writes all columns from the pojo, so the row's id becomes
-	 * pojo.getId(). The UNIQUE constraint rejects this if that id is already taken.
+	 * Finds the row by oldID and writes the pojo's columns, so the row's id becomes pojo.getId().
+	 * Columns the pojo leaves null keep the row's values. The UNIQUE constraint rejects this if
+	 * that id is already taken.
 	 */
 	public void updateToNewID(Vendor_Table_Pojo pojoObj,String oldID)
 	{
+		ContentValues cv = getConentValueObject(pojoObj);
+		for (String column : new ArrayList<String>(cv.keySet()))
+			if (cv.get(column) == null)
+				cv.remove(column);
 		mContext.getContentResolver().update(
 				Vendor_Table_Provider.CONTENT_URI,
-				getConentValueObject(pojoObj),
+				cv,
 				"id=?",
 				new String[] { oldID+"" });
 		
