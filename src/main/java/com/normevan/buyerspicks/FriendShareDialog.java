@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,17 +99,16 @@ public class FriendShareDialog extends DialogFragment implements View.OnClickLis
 	}
 
 	public void onClick(View v) {
-		EditText et = new EditText(getActivity());
-		et.setCompoundDrawablesWithIntrinsicBounds(
-				R.drawable.person_ic, 0, 0, 0);
-		et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		// The row lays the person icon beside the field, which wraps a long address.
+		View row = getActivity().getLayoutInflater().inflate(R.layout.share_email_row, emailLayout, false);
+		EditText et = (EditText) row.findViewById(R.id.editTextEmail);
 		et.setTextSize(20);
 		et.setHint("Enter email ID");
 		// Added fields get ids 1, 2, 3…, so idCount always equals the number of added fields that
 		// writeJsonStream receives.
 		et.setId(++idCount);
 		et.requestFocus();
-		emailLayout.addView(et);
+		emailLayout.addView(row);
 	}
 
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -197,6 +198,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void typingSuggestsSubmittingListsResultsThatFiltersNarrowAndCellsOpen() throws Exception {
         HomeScreenNewActivity home = home();
         seedVendor();
@@ -211,6 +213,11 @@ public class HomeJobsTest {
 
         SearchResultActivity results = results(submitted);
         assertEquals("Search Result for sky", results.getSupportActionBar().getTitle());
+        // The vendor's cell and the files' cells have one height: no row starts inside the row above.
+        GridView cells = grid(results);
+        assertTrue(cells.getChildCount() > 3);
+        for (int i = 3; i < cells.getChildCount(); i++)
+            assertTrue(cells.getChildAt(i).getTop() >= cells.getChildAt(i - 3).getBottom());
         assertEquals(Set.of("Skyline Tiles", "sky_1.jpg", "sky_2.3gp", "sky_3.mp4", "sky_4.txt"),
                 new TreeSet<String>(cells(results)));
         assertEquals(List.of("sky_1.jpg"), filter(results, R.id.allimages));

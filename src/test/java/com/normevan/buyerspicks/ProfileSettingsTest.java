@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.normevan.buyerspicks.tables.User_Table;
@@ -179,6 +180,9 @@ public class ProfileSettingsTest {
         profile.findViewById(R.id.updateButton).performClick();
         EditProfileActivity edit = next(profile, EditProfileActivity.class);
         Window form = edit.getWindow();
+        // A new user never set a gender, birth date or phone: the form shows none of them.
+        assertEquals(" ", text(form, R.id.date) + " " + text(form, R.id.telno));
+        assertEquals(-1, ((RadioGroup) edit.findViewById(R.id.radioSex)).getCheckedRadioButtonId());
         type(form, R.id.firstname, "Anna");
         type(form, R.id.lastname, "Lind");
         type(form, R.id.telno, "5550101");
