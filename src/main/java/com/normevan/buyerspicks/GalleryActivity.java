@@ -351,6 +351,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 				 String text=TextFileIO.getStringFromTextFile(rootFilePathList.get(currentPosition));
 				 i.putExtra("note", text );
 				 i.putExtra("file_path", rootFilePathList.get(currentPosition) );
+				 startActivityForResult(i, ACTION_REQUEST_TEXT);
 			}
 			consumed = true;
 			break; 

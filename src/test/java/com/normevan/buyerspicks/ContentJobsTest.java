@@ -152,6 +152,22 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void galleryEditsTheNoteOnItsPage() throws Exception {
+        GalleryActivity gallery = openGallery(0);
+        assertTrue(shadowOf(gallery).clickMenuItem(R.id.menu_edit));
+        Intent edit = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        TextFileEditorActivity editor = Robolectric.buildActivity(TextFileEditorActivity.class, edit).setup().get();
+        EditText note = (EditText) editor.findViewById(R.id.note);
+        assertEquals("Ask for the spring prices\n", note.getText().toString());
+        note.setText("Ask for the summer prices");
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(gallery).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Ask for the summer prices", new String(Files.readAllBytes(file(rows().get(0)).toPath())));
+        assertTrue(texts(gallery.findViewById(R.id.pager)).contains("Ask for the summer prices\n"));
+    }
+
+    @Test
     public void aCancelledCameraAddsNothing() throws Exception {
         assertTrue(shadowOf(openVendor()).clickMenuItem(R.id.camera));
         CreateVendorMainActivity capture = started(screen.get(), CreateVendorMainActivity.class);
