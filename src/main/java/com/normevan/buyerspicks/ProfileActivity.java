@@ -1,5 +1,6 @@
 package com.normevan.buyerspicks;
 
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.mobsandgeeks.saripaar.annotation.TextRule;
+import com.normevan.buyerspicks.autosync.AppAuthenticatorService;
 import com.normevan.buyerspicks.listener.CustomAsyncTaskListener;
 import com.normevan.buyerspicks.model.CustomAsyncTask;
 import com.normevan.buyerspicks.tables.User_Table;
@@ -341,6 +343,7 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 					getProfilePojo.setPassword(new_pass);
 					userPwd = new_pass;
 					new User_Table(this).update(getProfilePojo);
+					AccountManager.get(this).setPassword(AppAuthenticatorService.GetAccount(this), new_pass);
 					dialog.dismiss();
 				} else if (response.equalsIgnoreCase("no_user")
 						|| response.equalsIgnoreCase("fail")) {

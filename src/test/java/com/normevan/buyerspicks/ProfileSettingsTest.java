@@ -33,7 +33,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.normevan.buyerspicks.tables.User_Table;
+import com.normevan.buyerspicks.tables.Vendor_Master_Table;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
+import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
 import com.normevan.buyerspicks.utils.Ipsum;
 
 import org.json.JSONObject;
@@ -132,6 +134,13 @@ public class ProfileSettingsTest {
         waitFor(() -> "Password changed successful".equals(getTextOfLatestToast()));
         assertEquals("newpass1", user().getPassword());
         assertTrue(post("http://userservice.example/usercheck", "email", email, "password", "newpass1").contains("\"pass\""));
+        // The next sync signs in with the new password and brings down a vendor saved on another device.
+        SyncTest.serverVendor(id, "Harbor stand");
+        AppTestSupport.sync(context);
+        String titles = "";
+        for (Vendor_Master_Table_Pojo vendor : new Vendor_Master_Table(context).getAllVendorMasterPojo())
+            titles += vendor.getVendorTitle() + ";";
+        assertTrue(titles, titles.contains("Harbor stand;"));
     }
 
     @Test
