@@ -67,6 +67,13 @@ public class ForgotPasswordDialog extends DialogFragment implements CustomAsyncT
 		mContext =  context;
 	}
 
+	/**
+	 * The system re-creates the dialog with this one (rotation, process restore); onCreate then
+	 * takes the context from the activity.
+	 */
+	public ForgotPasswordDialog() {
+	}
+
 
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.DialogFragment#onCreate(android.os.Bundle)
@@ -74,6 +81,7 @@ public class ForgotPasswordDialog extends DialogFragment implements CustomAsyncT
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		// The arguments must hold a Boolean under FORGOT_PASSWORD; if it is absent, unboxing the
 		// null throws here.
 		forgotPassword = (Boolean) getArguments().getSerializable("FORGOT_PASSWORD");
@@ -134,9 +142,11 @@ public class ForgotPasswordDialog extends DialogFragment implements CustomAsyncT
     @Override
     public void onTaskComplete(int taskID, String result) {
     	// Both requests use task id 1. The bar is hidden and the dialog closed even when parsing
-    	// fails.
+    	// fails. A reply after cancel finds the dialog gone and is dropped.
     	switch (taskID) {
 		case 1:
+			if (!isAdded())
+				break;
 			pb.setVisibility(View.GONE);
 			ParseJsonResponse(result);
 			dismiss();

@@ -184,7 +184,7 @@ public class LoginFragment extends Fragment implements Validator.ValidationListe
 		SharedPreferences pref = getActivity().getSharedPreferences("user_data",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		e.putString("account_name", emailidEditText.getText().toString());
-		e.putString("password", passwordEditText.getText().toString());
+		e.remove("password"); // the sync account keeps the password; none is kept here
 		e.putBoolean("has_user", true);
 		e.commit();
 		SyncUtils.CreateSyncAccount(

@@ -100,7 +100,7 @@ public class RegisterFragment extends Fragment implements
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		Date now = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = simpleDateFormat.format(now);
 
 		postParameters.add(new BasicNameValuePair("id", 0 + ""));

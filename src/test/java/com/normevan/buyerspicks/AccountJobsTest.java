@@ -30,15 +30,21 @@ import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.utils.Ipsum;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 /** The start and the account jobs, from the launcher's MainActivity, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +164,7 @@ public class AccountJobsTest {
         assertHomeStarted();
         SharedPreferences prefs = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         assertEquals(email, prefs.getString("account_name", null));
-        assertEquals(PASSWORD, prefs.getString("password", null));
+        assertNull(prefs.getString("password", null)); // only the sync account keeps it
         assertTrue(prefs.getBoolean("has_user", false));
         assertEquals(email, AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE)[0].name);
     }
@@ -184,6 +190,45 @@ public class AccountJobsTest {
                 key = item.msg.substring("verification_key=".length());
         assertNotNull(key);
         return key;
+    }
+
+    @Test
+    public void forgotPasswordDialogOutlivesARotationAndACancelDropsTheLateReply() throws Exception {
+        String email = newEmail("turn");
+        registeredUser(email);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        page(1, R.id.forgot_pwd).findViewById(R.id.forgot_pwd).performClick();
+        idle();
+        main = screen.recreate().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.email_id)).setText(email);
+        dialog.findViewById(R.id.submit).performClick();
+        waitForMessage(main, "A new password has been sent to your email.");
+
+        dialog = emailDialog(R.id.forgot_pwd, context.getString(R.string.forgot_pwd), email);
+        dialog.findViewById(R.id.cancel).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("JSON result").size() >= 2);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void registrationSendsItsTimesOnTheTwentyFourHourClock() throws Exception {
+        backend.Backend.start();
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 33) % 24 - 9))); // 15:xx here
+        try {
+            start();
+            String email = newEmail("clock"), hour = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
+            register(email, PASSWORD, PASSWORD);
+            waitForMessage(main, "Registration Successful");
+            JSONObject user = new JSONObject(post("http://sync.example/userdatasync", "email", email, "password", PASSWORD))
+                    .getJSONArray("user").getJSONObject(0);
+            assertEquals(hour, user.getString("created_date").substring(0, 13));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

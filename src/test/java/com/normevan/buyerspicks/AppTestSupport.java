@@ -56,7 +56,7 @@ final class AppTestSupport {
     /** Signs in as LoginFragment does (prefs and the sync account), then runs one sync. */
     static SyncResult signIn(Context context, String email, String password) {
         context.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString("account_name", email)
-                .putString("password", password).putBoolean("has_user", true).commit();
+                .putBoolean("has_user", true).commit();
         SyncUtils.CreateSyncAccount(context, email, password);
         return sync(context);
     }
