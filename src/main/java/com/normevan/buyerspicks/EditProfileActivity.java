@@ -97,19 +97,19 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 	byte[] byte_arr;
 
 	/**
-	 * Non-static inner class so onDateSet can write to this activity's selectDate. The annotation
-	 * silences lint's warning about non-static fragments.
+	 * Static, so the system can re-create it (rotation, process restore); onDateSet writes to
+	 * selectDate through the activity it is attached to.
 	 */
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			final Calendar calendar = Calendar.getInstance();
-			currentYear = calendar.get(Calendar.YEAR);
-			currentMonth = calendar.get(Calendar.MONTH);
-			currentDay = (calendar.get(Calendar.DAY_OF_MONTH)) + 1;
+			int currentYear = calendar.get(Calendar.YEAR);
+			int currentMonth = calendar.get(Calendar.MONTH);
+			int currentDay = (calendar.get(Calendar.DAY_OF_MONTH)) + 1;
 
 			DatePickerDialog datePickerDialog = new DatePickerDialog(
 					getActivity(), this, currentYear, currentMonth, currentDay);
@@ -122,7 +122,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 		@Override
 		public void onDateSet(DatePicker view, int yy, int mm, int dd) {
 			// DatePicker months are zero-based, so 0 (January) is shown as 1.
-			populateSetDate(yy, mm + 1, dd);
+			((EditProfileActivity) getActivity()).populateSetDate(yy, mm + 1, dd);
 		}
 	}
 
@@ -303,6 +303,8 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 				if (data != null) {
 					performCrop(data.getData(), 0);
 				} else {
+					if (fileUri == null) // the process was restarted while the camera ran; the path is fixed
+						fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 					Uri newuri = Uri.parse("file://" + fileUri.getPath());
 					performCrop(newuri, 0);
 
@@ -512,24 +514,24 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 					R.string.PreferenceFileName), EditProfileActivity.this,
 					"USER_FIRST_NAME", user_firstname);
 		} else {
-			user_firstname = "";
+			user_firstname = FirstName.getText().toString();
 		}
 		if (l_name != null)
 			user_lastname = LastName.getText().toString();
 		else
-			user_lastname = "";
+			user_lastname = LastName.getText().toString();
 
 		user_dob = selectDate.getText().toString();
 		user_contactno = phoneNumber.getText().toString();
 
 		selectedValueId = radioSexGroup.getCheckedRadioButtonId();
-		if (genderFrmDb != selectedValueId) {
+		if (selectedValueId != -1) {
 			if(selectedValueId == radioSexButton.getId())
 				user_gender = "Male";
 			else
 				user_gender = "Female";
 		} else
-			user_gender = "";
+			user_gender = gender;
 
 		userTablePojo.setProfileImage(user_filepath);
 		userTablePojo.setFirstName(user_firstname);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -114,6 +115,9 @@ public class FaqAndHelpActivity extends SherlockFragmentActivity implements
 				}
 			}
 		} catch (Exception e) {
+			// No reply (no network) or not the FAQ: stop the spinner and say so
+			progress.setVisibility(View.GONE);
+			Toast.makeText(this, "Could not load the FAQ. Please try again later.", Toast.LENGTH_LONG).show();
 		}
 	}
 

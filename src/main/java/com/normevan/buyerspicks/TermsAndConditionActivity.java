@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -93,8 +94,9 @@ public class TermsAndConditionActivity extends SherlockFragmentActivity
 
 	/**
 	 * Each entry in "terms" overwrites both the view and the cache, so the last entry's "content"
-	 * is what remains. With an empty array or a parse failure, the progress bar stays visible and
-	 * the cache keeps its marker, so the next opening downloads again.
+	 * is what remains. With an empty array the progress bar stays visible; a parse failure (also no
+	 * reply) hides it and says so. Either way the cache keeps its marker, so the next opening
+	 * downloads again.
 	 */
 	@Override
 	public void onTaskComplete(int taskID, String result) {
@@ -114,6 +116,8 @@ public class TermsAndConditionActivity extends SherlockFragmentActivity
 				}
 			}
 		} catch (Exception e) {
+			progress.setVisibility(View.GONE);
+			Toast.makeText(this, "Could not load the terms. Please try again later.", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.normevan.buyerspicks.services.UploadProfilePicService;
 import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.Vendor_Master_Table;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -193,7 +195,7 @@ public class ProfileSettingsTest {
         assertEquals(" ", text(form, R.id.date) + " " + text(form, R.id.telno));
         assertEquals(-1, ((RadioGroup) edit.findViewById(R.id.radioSex)).getCheckedRadioButtonId());
         type(form, R.id.firstname, "Anna");
-        type(form, R.id.lastname, "Lind");
+        type(form, R.id.lastname, "Lind\u00e9");
         type(form, R.id.telno, "5550101");
         edit.findViewById(R.id.radioFemale).performClick();
         edit.findViewById(R.id.date).performClick();
@@ -219,16 +221,46 @@ public class ProfileSettingsTest {
         edit.findViewById(R.id.updateprofile).performClick();
         assertEquals("Profile Update Successfully", getTextOfLatestToast());
         User_Table_Pojo u = user();
-        assertEquals("Anna Lind 3/7/1990 5550101 Female 1 " + cropped.getPath(), u.getFirstName() + " " + u.getLastName()
+        assertEquals("Anna Lind\u00e9 3/7/1990 5550101 Female 1 " + cropped.getPath(), u.getFirstName() + " " + u.getLastName()
                 + " " + u.getDob() + " " + u.getContactNo() + " " + u.getGender() + " " + u.getIsUpdated() + " " + u.getProfileImage());
 
         AppTestSupport.sync(context);
         JSONObject server = new JSONObject(post("http://sync.example/userdatasync", "email", email, "password", PASSWORD))
                 .getJSONArray("user").getJSONObject(0);
-        assertEquals("Anna Lind 3/7/1990 5550101 Female", server.getString("f_name") + " " + server.getString("l_name")
+        assertEquals("Anna Lind\u00e9 3/7/1990 5550101 Female", server.getString("f_name") + " " + server.getString("l_name")
                 + " " + server.getString("dob") + " " + server.getString("contact_no") + " " + server.getString("gender"));
         assertArrayEquals(Files.readAllBytes(Paths.get(Ipsum.profilePicSDPath)),
                 new URL(server.getString("profile_image")).openStream().readAllBytes());
+    }
+
+    @Test
+    public void editProfileDatePickerOutlivesARotation() throws Exception {
+        signedInUser(context);
+        ActivityController<EditProfileActivity> screen = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        screen.get().findViewById(R.id.date).performClick();
+        idle();
+        EditProfileActivity edit = screen.recreate().get();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("3/7/1990", text(edit.getWindow(), R.id.date));
+        edit.findViewById(R.id.updateprofile).performClick();
+        assertEquals("3/7/1990", user().getDob());
+    }
+
+    @Test
+    public void profileUploadServiceKeepsAccentedNames() throws Exception {
+        String email = AppTestSupport.newEmail("accent");
+        int id = AppTestSupport.registeredUser(email);
+        Intent upload = new Intent(context, UploadProfilePicService.class).putExtra("USER_ID", "" + id)
+                .putExtra("FIRST_NAME", "Zo\u00eb").putExtra("LAST_NAME", "Andr\u00e9").putExtra("GENDER", "")
+                .putExtra("DOB", "").putExtra("CONTACT_NO", "").putExtra("UPLOAD_FILE", "");
+        Robolectric.buildIntentService(UploadProfilePicService.class, upload).create().handleIntent();
+        JSONObject server = new JSONObject(post("http://sync.example/userdatasync", "email", email, "password", PASSWORD))
+                .getJSONArray("user").getJSONObject(0);
+        assertEquals("Zo\u00eb Andr\u00e9", server.getString("f_name") + " " + server.getString("l_name"));
     }
 
     /** The PIN dialog's entries, each confirmed with OK. */

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -300,11 +301,11 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
             ContentBody cbFile = new FileBody(file, mimeType);
             mpEntity.addPart("uploaded_files", cbFile);
             mpEntity.addPart("user_id", new StringBody(utp.getId() + ""));
-            mpEntity.addPart("f_name", new StringBody(utp.getFirstName()));
-            mpEntity.addPart("l_name", new StringBody(utp.getLastName()));
-            mpEntity.addPart("gender", new StringBody(utp.getGender()));
-            mpEntity.addPart("contact_no", new StringBody(utp.getContactNo()));
-            mpEntity.addPart("dob", new StringBody(utp.getDob() + ""));
+            mpEntity.addPart("f_name", new StringBody(utp.getFirstName(), Charset.forName("UTF-8")));
+            mpEntity.addPart("l_name", new StringBody(utp.getLastName(), Charset.forName("UTF-8")));
+            mpEntity.addPart("gender", new StringBody(utp.getGender(), Charset.forName("UTF-8")));
+            mpEntity.addPart("contact_no", new StringBody(utp.getContactNo(), Charset.forName("UTF-8")));
+            mpEntity.addPart("dob", new StringBody(utp.getDob() + "", Charset.forName("UTF-8")));
             httppost.setEntity(mpEntity);
 
             System.out.println("executing request "

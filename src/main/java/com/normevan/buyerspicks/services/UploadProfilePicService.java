@@ -10,6 +10,7 @@ import com.normevan.buyerspicks.views.ToastMessage;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -116,21 +117,21 @@ public class UploadProfilePicService extends IntentService {
 				mpEntity.addPart("user_id", new StringBody(user_id));
 			}
 			if (f_name.length() > 0) {
-				mpEntity.addPart("f_name", new StringBody(f_name));
+				mpEntity.addPart("f_name", new StringBody(f_name, Charset.forName("UTF-8")));
 			}
 			if (l_name.length() > 0) {
-				mpEntity.addPart("l_name", new StringBody(l_name));
+				mpEntity.addPart("l_name", new StringBody(l_name, Charset.forName("UTF-8")));
 			}
 			if (gender.length() > 0) {
-				mpEntity.addPart("gender", new StringBody(gender));
+				mpEntity.addPart("gender", new StringBody(gender, Charset.forName("UTF-8")));
 			}
 
 			if (contact_no.length() > 0) {
-				mpEntity.addPart("contact_no", new StringBody(contact_no));
+				mpEntity.addPart("contact_no", new StringBody(contact_no, Charset.forName("UTF-8")));
 			}
 
 			if (dob.length() > 0) {
-				mpEntity.addPart("dob", new StringBody(dob));
+				mpEntity.addPart("dob", new StringBody(dob, Charset.forName("UTF-8")));
 			}
 
 			httppost.setEntity(mpEntity);

@@ -33,6 +33,7 @@ public class Ipsum
 			usedSize = Double.valueOf(usedSizeInByte);
 		} catch (Exception e) 
 		{
+			usedSize = 0; // not a number: none used, not the last call's size
 		}
 		
 		double usedSizeInGB = usedSize / 1024d / 1024d / 1024d;

@@ -9,7 +9,7 @@ public class SaveUtils
 			Context context, String tag, int intValue) 
 	{
 
-		SharedPreferences myPrefs = context.getSharedPreferences(PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences myPrefs = context.getSharedPreferences(PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putInt(tag, intValue);
 		prefsEditor.commit();
@@ -17,12 +17,12 @@ public class SaveUtils
 
 	public static int getIntfromPref(String PREFERENCE_FILENAME, Context context, String tag) 
 	{
-		SharedPreferences myPrefs = context.getSharedPreferences(PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences myPrefs = context.getSharedPreferences(PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getInt(tag,0);
 	}
 	public static int getIntfromPref(String PREFERENCE_FILENAME, Context context, String tag, int defaultInt) 
 	{
-		SharedPreferences myPrefs = context.getSharedPreferences(PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences myPrefs = context.getSharedPreferences(PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getInt(tag,defaultInt);
 	}
 
@@ -31,8 +31,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -43,8 +42,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag,defaultString);
 	}
 
@@ -53,8 +51,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putBoolean(tag, booleanValue);
 		prefsEditor.commit();
@@ -65,8 +62,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getBoolean(tag, false);
 	}
 	
@@ -75,8 +71,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -86,8 +81,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -99,8 +93,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -111,8 +104,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -121,8 +113,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -132,8 +123,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -142,8 +132,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -154,8 +143,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -165,8 +153,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putBoolean(tag, booleanValue);
 		prefsEditor.commit();
@@ -177,8 +164,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getBoolean(tag,defaultString);
 	}
 	
@@ -190,8 +176,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -202,8 +187,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -213,8 +197,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -226,8 +209,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -236,8 +218,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -248,8 +229,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
@@ -259,8 +239,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putString(tag, stringValue);
 		prefsEditor.commit();
@@ -272,8 +251,7 @@ public class SaveUtils
 	{
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
-				PREFERENCE_FILENAME, Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				PREFERENCE_FILENAME, Context.MODE_PRIVATE);
 		return myPrefs.getString(tag, defaultString);
 	}
 	
