@@ -222,16 +222,19 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		viewPager.setCurrentItem(temp);
 
 		// Vendor "0" opens only the chosen file. The pager and the thumbnail strip are rebuilt
-		// with just that path, and onCreateOptionsMenu hides editing, tagging and delete.
+		// with just that path and its type, and onCreateOptionsMenu hides editing, tagging and
+		// delete.
 		if (vendorIdBundle.equalsIgnoreCase("0")) {
 			ArrayList<String> file_path_single = new ArrayList<String>();
 			file_path_single.add(rootFilePathList.get(temp));
+			ArrayList<String> file_type_single = new ArrayList<String>();
+			file_type_single.add(fileTypeList.get(temp));
 
 			pagerAdapter = new GalleryImageAdapter(this, file_path_single,
-					fileTypeList);
+					file_type_single);
 			viewPager.setAdapter(pagerAdapter);
 			galleryAdapter = new GViewAdapter(this, file_path_single,
-					fileTypeList);
+					file_type_single);
 			customHorizontalScrollview.setAdapter(this, galleryAdapter);
 
 		}

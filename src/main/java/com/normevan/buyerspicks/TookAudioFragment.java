@@ -87,6 +87,14 @@ public class TookAudioFragment extends SherlockFragment implements View.OnClickL
         recordTextButton.setOnClickListener(this);
     }
     
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the fragment while recording drops the recording and frees the microphone.
+        if (mediaRecorder != null)
+            mediaRecorder.release();
+    }
+
     private void setTracker() {
         if(tracker != null) {
             tracker.set("&cd", "Audio_Record_Fragment Screen");
@@ -157,7 +165,7 @@ public class TookAudioFragment extends SherlockFragment implements View.OnClickL
                 contentPojo.setIsDownloaded(1);
                 contentPojo.setIsUploaded(0);
                 Date d = new Date();
-                String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(d);
+                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
                 contentPojo.setCreateDate(date);
 
                 new Content_Table(getActivity()).insert(contentPojo);
@@ -176,8 +184,11 @@ public class TookAudioFragment extends SherlockFragment implements View.OnClickL
     
     private void recordStart() {
         startRecording();
-        // The flag flips even if startRecording caught an exception, so the next tap still takes
-        // the stop path.
+        // A recorder that failed to prepare or start is gone, so the next tap starts again.
+        if (mediaRecorder == null) {
+            timeCounter.stop();
+            return;
+        }
         startRecording = false;
         recordTextButton.setBackgroundResource(R.drawable.audio_stop);
         recordMessage.setText("[Tap on the icon to stop recording]");
@@ -198,6 +209,9 @@ public class TookAudioFragment extends SherlockFragment implements View.OnClickL
             }
        } catch (Exception e) {
            e.printStackTrace();
+           if (mediaRecorder != null)
+               mediaRecorder.release();
+           mediaRecorder = null;
        }
     }
     
@@ -213,13 +227,15 @@ public class TookAudioFragment extends SherlockFragment implements View.OnClickL
         if (mediaRecorder != null) {
             try {
                 // stop() throws a RuntimeException when no valid audio was captured, such as a
-                // stop right after start. The catch keeps that from escaping. reset() returns the
-                // recorder to its idle state.
+                // stop right after start. The catch keeps that from escaping. The recorder is
+                // released either way; the next start makes a new one.
                 mediaRecorder.stop();
                 mediaRecorder.reset();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
     private void play() {

@@ -140,7 +140,7 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
     /**
      * Writes sBody to mPath/sFileName, then adds the file to the shared vendor lists and adapter
      * and inserts a content row. An IOException during the write skips all of the list and
-     * database updates.
+     * database updates and tells the user; the text stays in the editor.
      */
     public void generateNoteOnSD(String mPath, String sFileName, String sBody) {
         try {
@@ -148,11 +148,14 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
             File gpxfile = new File(root, sFileName);
             // FileWriter without an append flag truncates an existing file of the same name.
             FileWriter writer = new FileWriter(gpxfile);
-            writer.append(sBody);
-            // Each note ends with a CRLF line break.
-            writer.append("\r\n");
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(sBody);
+                // Each note ends with a CRLF line break.
+                writer.append("\r\n");
+                writer.flush();
+            } finally {
+                writer.close();
+            }
             Toast.makeText(getActivity(), "Saved", Toast.LENGTH_SHORT).show();
             
             // The editor is cleared only after the file was written successfully.
@@ -171,7 +174,7 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
             if (CreateVendorMainActivity.horizontalListview != null)
                 CreateVendorMainActivity.horizontalListview.setSelection(CreateVendorMainActivity.contentAdapter.getCount() - 1);
             Date d = new Date();
-            String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(d);
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
 
             String _id = Utils.setUniqueId();
 
@@ -203,6 +206,8 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
         }
         catch (IOException e) {
             e.printStackTrace();
+            Utils.hideSoftKeyboard(getActivity(), etdTypeNote);
+            showAppmsg("The note could not be saved.");
         }
     }
     

@@ -93,7 +93,7 @@ public class TookPictureFragement extends SherlockFragment implements View.OnCli
         contentPojo.setIsDelete(0);
         contentPojo.setIsDownloaded(1);
         contentPojo.setIsUploaded(0);
-        contentPojo.setCreateDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+        contentPojo.setCreateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         new Content_Table(getActivity()).insert(contentPojo);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -34,14 +36,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Issue 9: capture into a vendor, its content screen, the gallery with tags and photo editing, the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,67 @@ public class ContentJobsTest {
         // MediaRecorder writes nothing under Robolectric: the recording has its row and strip item only.
         assertTrue(rows.get(3).getContentName().matches("AUD_\\d+\\.mp3"));
         assertEquals(4, ((ViewGroup) capture.findViewById(R.id.listview)).getChildCount());
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void capturesKeepTheAfternoonHourAndRecordingsFreeTheMicrophone() throws Exception {
+        Microphone.made.clear();
+        Microphone.busy = false;
+        TimeZone zone = TimeZone.getDefault();
+        // The device's clock stands at three in the afternoon.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d:00", 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        CreateVendorMainActivity capture;
+        try {
+            capture = captureAll();
+            for (Content_Table_Pojo row : rows())
+                assertTrue(row.getType() + " " + row.getCreateDate(), row.getCreateDate().matches(".* 1[56]:.*"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        // Two taps while another app holds the microphone record nothing; then one leaves while recording.
+        View record = capture.findViewById(R.id.recordBtn);
+        Microphone.busy = true;
+        record.performClick();
+        record.performClick();
+        assertEquals(4, rows().size());
+        Microphone.busy = false;
+        record.performClick();
+        capture.findViewById(R.id.btnNote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, Microphone.made.size());
+        for (Microphone recorder : Microphone.made)
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+    }
+
+    @Test
+    public void sharedContentShowsTheTappedFileAsItsOwnType() throws Exception {
+        AppTestSupport.signedInUser(context);
+        vendorId = "0";
+        for (String name : new String[] { "IMG_9.jpg", "TEXT_9.txt" }) {
+            Content_Table_Pojo row = new Content_Table_Pojo();
+            row.setId("17000004" + rows().size());
+            row.setContentName(name);
+            row.setVendorId(vendorId);
+            row.setType(name.startsWith("IMG") ? "IMAGE" : "text");
+            row.setIsDownloaded(1);
+            new Content_Table(context).insert(row);
+        }
+        File note = new File(Ipsum.vendorSDPath, "VENDOR_0/TEXT_9.txt");
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), "Shared price list".getBytes());
+        // My Shares in the drawer, its "Shared Content" section, the note in there.
+        HomeScreenNewActivity home = Robolectric.buildActivity(HomeScreenNewActivity.class).setup().get();
+        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView shares = (GridView) home.findViewById(android.R.id.list);
+        AppTestSupport.waitFor(() -> shares.getChildCount() == 1);
+        shares.performItemClick(shares.getChildAt(0), 0, 0);
+        screen = Robolectric.buildActivity(VendorAllContentActivity.class, next(home, VendorAllContentActivity.class));
+        ((GridView) screen.setup().get().findViewById(R.id.contentGridView)).performItemClick(null, 1, 1);
+        GalleryActivity gallery = started(screen.get(), GalleryActivity.class);
+        assertTrue(texts(gallery.findViewById(R.id.pager)).contains("Shared price list"));
     }
 
     @Test
@@ -193,6 +264,22 @@ public class ContentJobsTest {
         assertEquals("general~ripe", rows().get(1).getTag());
         assertEquals("general=ripe ", tagRows(rows().get(1).getId()));
         assertEquals("ripe", shownTag(gallery));
+    }
+
+    /** The microphone: start() fails while another app holds it, as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static final List<Microphone> made = new ArrayList<>();
+        static boolean busy;
+
+        @Override
+        @Implementation
+        protected void start() {
+            made.add(this);
+            if (busy)
+                throw new RuntimeException("start failed.");
+            super.start();
+        }
     }
 
     /** Signed in with one vendor from the account; on the home screen's vendor list, a tap on it. */

@@ -57,40 +57,40 @@ public class GViewAdapter extends BaseAdapter {
 		LayoutInflater inflator = activity.getLayoutInflater();
 		ViewHolder view = null;
 		View rowView = convertView;
-		// The thumbnail and position tag are set only when a row is first inflated. A recycled row
-		// keeps those from its earlier position.
+		// A row is inflated only when none is handed in; the thumbnail and position tag are set
+		// for this position either way.
 		if (convertView == null) {
 			// Get a new instance of the row layout view
 			rowView = inflator.inflate(R.layout.gallery_row, null);
 			view = new ViewHolder();
 			view.imgViewFlag = (ImageView) rowView.findViewById(R.id.imageView1);
-			Bitmap thumbImage = null;
-			Log.d(TAG, "===file_path: "+filePath.get(position) + " total_size = "+filePath.size()+"position:"+position);
-			Log.d(TAG, "===file_type: IMAGE total_size = "+ CreateVendorMainActivity.file_type.size());
-			
-			if (fileType.get(position).toString().equalsIgnoreCase("IMAGE")) {
-			// extractThumbnail centre-crops to 150x150 after the full-size image has been decoded.
-			thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(filePath.get(position)),150,150);
-			}
-			
-			else  if (fileType.get(position).toString().equalsIgnoreCase("VIDEO")) {
-				final Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.play_video);
-			thumbImage = ThumbnailUtils.extractThumbnail(largeIcon,150,150);
-			} else if (fileType.get(position).toString().equalsIgnoreCase("AUDIO")) {
-				final Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.play_audio);
-				thumbImage = ThumbnailUtils.extractThumbnail(largeIcon,150,150);
-			}else {
-				thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(
-				activity.getResources(), R.drawable.note_background),150,150);
-			}
-			view.imgViewFlag.setImageBitmap(thumbImage);
-			// The tag holds the position this row was created for.
-			view.imgViewFlag.setTag(position);
 			rowView.setTag(view);
 		} else {
 			// View cached, get the holder and re-use it
 			view = (ViewHolder) rowView.getTag();
 		}
+		Bitmap thumbImage = null;
+		Log.d(TAG, "===file_path: "+filePath.get(position) + " total_size = "+filePath.size()+"position:"+position);
+		Log.d(TAG, "===file_type: IMAGE total_size = "+ CreateVendorMainActivity.file_type.size());
+		
+		if (fileType.get(position).toString().equalsIgnoreCase("IMAGE")) {
+		// extractThumbnail centre-crops to 150x150 after the full-size image has been decoded.
+		thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(filePath.get(position)),150,150);
+		}
+		
+		else  if (fileType.get(position).toString().equalsIgnoreCase("VIDEO")) {
+			final Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.play_video);
+		thumbImage = ThumbnailUtils.extractThumbnail(largeIcon,150,150);
+		} else if (fileType.get(position).toString().equalsIgnoreCase("AUDIO")) {
+			final Bitmap largeIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.play_audio);
+			thumbImage = ThumbnailUtils.extractThumbnail(largeIcon,150,150);
+		}else {
+			thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(
+			activity.getResources(), R.drawable.note_background),150,150);
+		}
+		view.imgViewFlag.setImageBitmap(thumbImage);
+		// The tag holds the position this row now shows.
+		view.imgViewFlag.setTag(position);
 
 		return rowView;
 	}

@@ -90,7 +90,7 @@ public class GalleryImageAdapter extends PagerAdapter {
 			tv.setBackground(context.getResources().getDrawable(R.drawable.note_background));
 			tv.setText(TextFileIO.getStringFromTextFile(filePath.get(position).toString()));
 			tv.setTextSize(20);
-			tv.setPadding(140, 140, position, 0);
+			tv.setPadding(140, 140, 0, 0);
 			((ViewPager) container).addView(tv, 0);
 			return tv;
 		}
