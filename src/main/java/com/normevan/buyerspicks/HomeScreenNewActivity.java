@@ -191,7 +191,8 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
 	}
 
 	/**
-	 * Runs on every text change and replaces the suggestions adapter with a fresh cursor.
+	 * Runs on every text change and replaces the suggestions adapter with a fresh cursor; the
+	 * replaced adapter's cursor is closed.
 	 */
 	private void loadData(String query) {
 		
@@ -205,6 +206,8 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
 		SimpleCursorAdapter suggestions = new SimpleCursorAdapter(this, 
                 R.layout.spinner_industry_text, c , new String[] { "suggestion" }, new int[] { android.R.id.text1 }, 0);
         searchView.setQueryHint("Search anything");
+        if (searchView.getSuggestionsAdapter() != null)
+            searchView.getSuggestionsAdapter().changeCursor(null);
         searchView.setSuggestionsAdapter(new SearchSuggestionAdapter(this, R.layout.search_suggestion_list_row, c , new String[] { "suggestion" }, new int[] { android.R.id.text1 }, 0));
 		
 	}
@@ -328,7 +331,7 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
 	}
 
 	public void setCounterItemDownloads(int value) {
-		counterForShare = value;
+		_count = value;
 	}
 
 	@Override

@@ -243,7 +243,10 @@ public class HomeJobsTest {
         new Vendor_Master_Table(context).insert(vendor(1700000102, "Tiles Depot", "Tiles Depot", ""));
         SearchView search = openSearch(home);
 
+        search.setQuery("tile", false);
+        Cursor typed = search.getSuggestionsAdapter().getCursor();
         search.setQuery("tiles", false);
+        assertTrue(typed.isClosed()); // each keystroke's suggestions replace the last ones and close their cursor
         assertEquals(Set.of("Tiles Depot"), suggestions(search));
         assertEquals(1, search.getSuggestionsAdapter().getCount());
         search.setQuery("tiles", true);

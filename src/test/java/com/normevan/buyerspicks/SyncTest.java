@@ -1,6 +1,7 @@
 package com.normevan.buyerspicks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.normevan.buyerspicks.AppTestSupport.post;
@@ -8,10 +9,16 @@ import static com.normevan.buyerspicks.AppTestSupport.registeredUser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.SyncResult;
 import android.database.ContentObserver;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.normevan.buyerspicks.autosync.AccountGeneral;
+import com.normevan.buyerspicks.autosync.AppAuthenticatorService;
+import com.normevan.buyerspicks.autosync.StatAdapter;
 
 import com.normevan.buyerspicks.model.Downloader;
 import com.normevan.buyerspicks.provider.Vendor_Master_Table_Provider;
@@ -27,6 +34,8 @@ import com.normevan.buyerspicks.tables.pojo.Vendor_Table_Pojo;
 import com.normevan.buyerspicks.utils.Ipsum;
 import com.normevan.buyerspicks.utils.Utils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +45,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -155,6 +167,37 @@ public class SyncTest {
         assertTrue(context.getSharedPreferences("auto_sync", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
+    /** Stops the backend replacement, as when the server cannot be reached; Backend.start() serves it again. */
+    private static void stopBackend() throws Exception {
+        Field server = backend.Backend.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ((HttpServer) server.get(null)).stop(0);
+        server.set(null, null);
+    }
+
+    @Test
+    public void syncWithTheServerDownOrStalledEndsWithAnIoError() throws Exception {
+        AppTestSupport.signedInUser(context);
+        stopBackend();
+        try (ServerSocket stalled = new ServerSocket()) {
+            assertEquals(1, AppTestSupport.sync(context).stats.numIoExceptions);
+
+            // A server that takes the connection and never answers: the read timeout ends the sync.
+            stalled.bind(new InetSocketAddress("127.0.0.1", 80));
+            SyncResult result = new SyncResult();
+            ContentProviderClient client = context.getContentResolver()
+                    .acquireContentProviderClient(AccountGeneral.CONTENT_AUTHORITY);
+            Thread sync = new Thread(() -> new StatAdapter(context, true).onPerformSync(
+                    AppAuthenticatorService.GetAccount(context), new Bundle(), AccountGeneral.CONTENT_AUTHORITY, client, result));
+            sync.start();
+            sync.join(30000);
+            assertFalse(sync.isAlive());
+            assertEquals(1, result.stats.numIoExceptions);
+        } finally {
+            backend.Backend.start();
+        }
+    }
+
     @Test
     public void downloadEnqueuesStoragePathIntoTheVendorFolderAndMarksTheRow() {
         Content_Table_Pojo item = new Content_Table_Pojo();
@@ -183,5 +226,14 @@ public class SyncTest {
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Buyers Picks/All Vendor/VENDOR_1001/IMG_7.jpg"));
         assertEquals(1, new Content_Table(context).getContentPojoByContentID("500123").getIsDownloaded());
         assertTrue(listsTold[0]);
+
+        // An item the download manager refuses (no http address yet) stays to be fetched on the next load.
+        item.setId("500124");
+        item.setStoragePath("");
+        item.setIsDownloaded(0);
+        new Content_Table(context).insert(item);
+        new Downloader(context).initDownload(item);
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(0, new Content_Table(context).getContentPojoByContentID("500124").getIsDownloaded());
     }
 }

@@ -18,7 +18,7 @@ public class AccountGeneral {
 
     public static final long MILLISECONDS_PER_SECOND = 1000L;
     public static final long SECONDS_PER_MINUTE = 60L;
-    public static final long SYNC_INTERVAL_IN_MINUTES = SECONDS_PER_MINUTE * 60L;
+    public static final long SYNC_INTERVAL_IN_MINUTES = 60L;
 
     public static final long SYNC_INTERVAL =
             SYNC_INTERVAL_IN_MINUTES *

@@ -51,6 +51,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 
@@ -191,7 +192,7 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
      * Check the contents of both vendor_master and vendor_table for the sync status.
      * They will be uploaded and their sync status will be changed
      */
-    private void uploadVendorConent() {
+    private void uploadVendorConent() throws IOException {
         List<Vendor_Master_Table_Pojo> lvmt = new Vendor_Master_Table(
                 mContext).getAllVendorMasterPojo();
         String s = null;
@@ -243,6 +244,7 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
             new UserDataSyncJsonParser(mContext).readJsonStream(stream);
         } catch (JSONException e) {
             e.printStackTrace();
+            syncResult.stats.numParseExceptions++;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,15 +252,18 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
 
     /**
      * Posts the given parameters to the URL and returns the response body,
-     * or null if there are no parameters or the request fails.
+     * or null if there are no parameters. A network failure, or a server that does not answer
+     * within the timeouts, throws the IOException to the caller.
      */
-    private String downloadUrl(URL url, List<NameValuePair> postParams) {
+    private String downloadUrl(URL url, List<NameValuePair> postParams) throws IOException {
         String result = null;
         if (postParams == null) {
             return result;
         }
         try {
             HttpClient httpclient = new DefaultHttpClient();
+            HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), NET_CONNECT_TIMEOUT_MILLIS);
+            HttpConnectionParams.setSoTimeout(httpclient.getParams(), NET_READ_TIMEOUT_MILLIS);
             HttpPost httpPost = new HttpPost(url.toURI());
             Log.i("Connnection URL", url.toURI().toString());
 
@@ -275,6 +280,8 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
             HttpEntity resonseEntity = response.getEntity();
             result = EntityUtils.toString(resonseEntity);
             Log.i("JSON result", result);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

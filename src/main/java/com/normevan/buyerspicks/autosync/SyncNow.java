@@ -29,10 +29,11 @@ public class SyncNow implements CustomAsyncTaskListener<String> {
 	private Context mContext;
 	private Account account;
 	/**
-	 * Task id passed to every CustomAsyncTask started here; onTaskComplete parses a result only
-	 * when its id equals this value.
+	 * Task id of the user data download; onTaskComplete parses a result only when its id equals
+	 * this value. The user table upload runs under UPLOAD, so its reply is not parsed as sync data.
 	 */
 	private int DOWNLOAD = 0;
+	private int UPLOAD = 1;
 	
 	public SyncNow(Context mContext, Account account) {
 		this.mContext = mContext;
@@ -110,7 +111,7 @@ public class SyncNow implements CustomAsyncTaskListener<String> {
 		// "null".
 		postParameters.add(new BasicNameValuePair("user_type", utp.getUserType() + ""));
 		
-		new CustomAsyncTask(mContext, this, DOWNLOAD, postParameters).execute("https://sync-service.example/saveuser");
+		new CustomAsyncTask(mContext, this, UPLOAD, postParameters).execute("https://sync-service.example/saveuser");
 	}
 	
 	@Override

@@ -56,6 +56,7 @@ public class Downloader {
 				downloadManager.enqueue(request);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			ctp.setIsDownloaded(1);
 			new Content_Table(mContext).update(ctp);

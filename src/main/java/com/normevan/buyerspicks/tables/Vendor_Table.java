@@ -93,14 +93,15 @@ public class Vendor_Table {
 	}
 	
 	/**
-	 * localId is not read here, so pojos built by this method keep the pojo's default localId.
-	 * getAllVendorPojo does read it.
+	 * Reads every column, localid included, as getAllVendorPojo does, so a pojo built here can be
+	 * written back without changing the row's localid.
 	 */
 	public Vendor_Table_Pojo getPojoFromCursor(Cursor cursor)
 	{
 		Vendor_Table_Pojo vendorTablePojo = new Vendor_Table_Pojo();
 		
 		
+		vendorTablePojo.setLocalId(cursor.getInt(cursor.getColumnIndex("localid")));
 		vendorTablePojo.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		vendorTablePojo.setVendorId(cursor.getString(cursor.getColumnIndex("vendor_id")));
 		vendorTablePojo.setWebsite(cursor.getString(cursor.getColumnIndex("website")));
