@@ -117,6 +117,16 @@ public class Backend {
         }
     }
 
+    /** Stops serving, as a server that cannot be reached; start() serves the same users and data again. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+        faq.clear(); // start() reads these four from their files again
+        terms.clear();
+        industries.clear();
+        attributes.clear();
+    }
+
     static void load(Path p) throws IOException {
         if (!Files.exists(p)) {
             System.out.println("no FAQ/terms file at " + p.toAbsolutePath());

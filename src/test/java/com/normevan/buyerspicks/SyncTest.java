@@ -34,8 +34,6 @@ import com.normevan.buyerspicks.tables.pojo.Vendor_Table_Pojo;
 import com.normevan.buyerspicks.utils.Ipsum;
 import com.normevan.buyerspicks.utils.Utils;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -167,18 +164,10 @@ public class SyncTest {
         assertTrue(context.getSharedPreferences("auto_sync", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
-    /** Stops the backend replacement, as when the server cannot be reached; Backend.start() serves it again. */
-    private static void stopBackend() throws Exception {
-        Field server = backend.Backend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ((HttpServer) server.get(null)).stop(0);
-        server.set(null, null);
-    }
-
     @Test
     public void syncWithTheServerDownOrStalledEndsWithAnIoError() throws Exception {
         AppTestSupport.signedInUser(context);
-        stopBackend();
+        backend.Backend.stop();
         try (ServerSocket stalled = new ServerSocket()) {
             assertEquals(1, AppTestSupport.sync(context).stats.numIoExceptions);
 
