@@ -111,7 +111,7 @@ public class AllVendorFragment extends GridFragment implements
 	    
 	private HashMap<String, String> selectedItemsPath;
 	private User_Table_Pojo userTablePojo;
-	private List<Content_Table_Pojo> allCtp;
+	private List<Content_Table_Pojo> allCtp = new ArrayList<Content_Table_Pojo>();
 	private DownloadManager downloadManager;
 	private ProgressBar progressBar;
 	ArrayList<Integer> syncstatusList = new ArrayList<Integer>();
@@ -222,9 +222,10 @@ public class AllVendorFragment extends GridFragment implements
 	}
 
 	private void showNotificationBadgeCount() {
-		// A zero count hides the badge; any other count is shown as text.
+		// A zero count hides the badge; any other count is shown as text, outside the shares tab.
 		if (HomeScreenNewActivity._count != 0) {
 			newSharedItemCount.setText(HomeScreenNewActivity._count + "");
+			newSharedItemCount.setVisibility(mysharesRadioButton.isChecked() ? View.GONE : View.VISIBLE);
 		} else {
 			newSharedItemCount.setVisibility(View.INVISIBLE);
 		}
@@ -484,8 +485,11 @@ public class AllVendorFragment extends GridFragment implements
 		public void onStatusChanged(int which) {
 			
 			// Sync status callbacks arrive off the main thread, so the menu update is posted to
-			// the UI thread.
-			getActivity().runOnUiThread(new Runnable() {
+			// the UI thread; a callback that comes after the fragment left its activity is dropped.
+			Activity activity = getActivity();
+			if (activity == null)
+				return;
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -596,7 +600,7 @@ public class AllVendorFragment extends GridFragment implements
 
 	private void startDownloading() {
 
-		// This reads the list set by onLoadFinished.
+		// This reads the list set by onLoadFinished, empty until the first load has finished.
 		for (Content_Table_Pojo ctp : allCtp) {
 			if (ctp.getIsDownloaded() == 0) {
 				new Downloader(mContext).initDownload(ctp);
@@ -648,6 +652,7 @@ public class AllVendorFragment extends GridFragment implements
 
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
+		actionMode = null;
 		clearListAndRefreshUI();
 	}
 

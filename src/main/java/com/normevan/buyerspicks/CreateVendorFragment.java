@@ -102,7 +102,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 	/**
 	 * Industry id as text, saved with the vendor. "0" is written when it is null.
 	 */
-	private static String selectedIndustryId = null;
+	static String selectedIndustryId = null;
 	/**
 	 * Industry id handed back to CreateVendorMainActivity in onPause.
 	 */
@@ -349,12 +349,13 @@ public class CreateVendorFragment extends SherlockFragment implements
 			}
 		}
 
-		// for edit feature's changes
-		if (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("EDITVENDOR")
+		// for edit feature's changes: the stored vendor fills only this activity's first form view; a
+		// view made again (after another tab) shows the state its onPause kept.
+		if (context != getActivity() && (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("EDITVENDOR")
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("CAMERA_FROM_CONTENT_SCREEN"))
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("VIDEO_FROM_CONTENT_SCREEN"))
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("AUDIO_FROM_CONTENT_SCREEN"))
-				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("NOTE_FROM_CONTENT_SCREEN"))) {
+				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("NOTE_FROM_CONTENT_SCREEN")))) {
 			vendorMasterPojo = new Vendor_Master_Table(getActivity()).getVendorMasterByID(""+ CreateVendorMainActivity.vendorId);
 			vendorPojoList = new Vendor_Table(getActivity()).getVendorPojoByVendorID(""+ CreateVendorMainActivity.vendorId);
 			vendorTablePojo = new Vendor_Table(getActivity()).getVendorTableDataByID(""+ CreateVendorMainActivity.vendorId);
@@ -773,11 +774,9 @@ public class CreateVendorFragment extends SherlockFragment implements
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				// Cancelling with the back key or an outside touch empties tagsList completely.
-				// allTags keeps its last joined value until saveTags runs again. The close and
-				// save buttons go through saveTags instead, and its dismiss does not fire this
-				// listener.
-				tagsList.clear();
+				// Cancelling with the back key or an outside touch keeps the tags, as the close
+				// and save buttons do; saveTags' own dismiss does not fire this listener.
+				saveTags();
 				
 			}
 		});
@@ -1392,7 +1391,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("VIDEO_FROM_CONTENT_SCREEN"))
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("AUDIO_FROM_CONTENT_SCREEN"))
 				|| (CreateVendorMainActivity.navigationFrom.equalsIgnoreCase("NOTE_FROM_CONTENT_SCREEN"))) {
-			vendorMasterPojo = new Vendor_Master_Table(context).getVendorMasterByID(""+ CreateVendorMainActivity.vendorId);
+			vendorMasterPojo = new Vendor_Master_Table(mContext).getVendorMasterByID(""+ CreateVendorMainActivity.vendorId);
 		} else {
 			vendorMasterPojo = new Vendor_Master_Table_Pojo();
 		}

@@ -464,6 +464,11 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		vendorIndustryval = 0;
 		vendorTagsList.clear();
 		vendorMultipleAddressList.clear();
+		// A next vendor saved without opening the form would otherwise take this one's industry,
+		// tags and address cards.
+		CreateVendorFragment.selectedIndustryId = null;
+		CreateVendorFragment.allTags = "";
+		CreateVendorFragment.multipleAddressList = new ArrayList<JSONObject>();
 		file_path.clear();
 		file_type.clear();
 		if (CreateVendorFragment.etdTitle != null)
@@ -608,9 +613,8 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 
 		@Override
 		public int getViewTypeCount() {
-			// Returns one type per item, or 4, one per type index, when the list is empty.
-			int totalTypes = this.getCount();
-			return (totalTypes != 0) ? totalTypes : 4;
+			// Returns 4, one per type index, however many items the list holds.
+			return 4;
 		}
 
 		@Override
@@ -679,7 +683,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 				Bitmap b = BitmapFactory.decodeResource(getResources(),R.drawable.default_note);
 				thumbImage = ThumbnailUtils.extractThumbnail(b, 150, 150);
 				// Only note rows clear the image view background.
-				holder.albumsView.setBackground(null);
+				holder.albumsView.setBackgroundDrawable(null);
 			}
 			holder.albumsView.setImageBitmap(thumbImage);
 			return convertView;

@@ -22,6 +22,7 @@ import com.normevan.buyerspicks.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -84,12 +85,13 @@ public class VendorDeleteDialog extends DialogFragment implements
 		builder.setPositiveButton(R.string.Delete,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						 // The dialog's own copy of the selected ids. The same set is sent to the
-						 // server below.
+						 // The dialog's own copy of the selected ids. Only the synced ones are sent
+						 // to the server, once, after the loop.
 						 Set<String> allIds =  selectedItems.keySet(); 
 						 for(String Ids:allIds){ 
 							 idsList.add(Ids);
 							 }
+						 Set<String> syncedIds = new HashSet<String>();
 
 						List<String> allNames = new ArrayList<String>();
 
@@ -99,10 +101,7 @@ public class VendorDeleteDialog extends DialogFragment implements
 							if (selectedItemsSyncStatus.get(idsList.get(i))
 									.equalsIgnoreCase("1")) {
 								updateIsdeleted(idsList.get(i), item_type);
-								ContentJsonParser cjp = new ContentJsonParser(mContext);
-								// Sends the delete for all selected ids. The reply comes back
-								// through onTaskComplete with task id 1.
-								cjp.deleteContentParser(VendorDeleteDialog.this, getActivity(), getDialog(), allIds,1);
+								syncedIds.add(idsList.get(i));
 								// For content, the host must be VendorAllContentActivity. The
 								// screen is refreshed and its action mode ended.
 								if(item_type==0){
@@ -120,6 +119,12 @@ public class VendorDeleteDialog extends DialogFragment implements
 								}
 							
 							}
+						}
+						if (!syncedIds.isEmpty()) {
+							ContentJsonParser cjp = new ContentJsonParser(mContext);
+							// Sends one delete for the synced ids. The reply comes back through
+							// onTaskComplete with task id 1.
+							cjp.deleteContentParser(VendorDeleteDialog.this, getActivity(), getDialog(), syncedIds,1);
 						}
 
 					}
@@ -208,8 +213,8 @@ public class VendorDeleteDialog extends DialogFragment implements
 		
 	}
 	/**
-	 * Expects {"content":[{"id":...}]}. Each id is removed as content with an empty path. A parse
-	 * error stops the loop and is only printed.
+	 * Expects {"content":[{"id":...}]}. Each id is removed as content, with the file at its selected
+	 * path. A parse error stops the loop and is only printed.
 	 */
 	void readContentDeleteResponse(String response) {
 		try {
@@ -221,7 +226,7 @@ public class VendorDeleteDialog extends DialogFragment implements
 
 				Log.e("TEST : ", delete_Object.getString("id"));
 
-				deletebyId(delete_Object.getString("id"), 0, "");
+				deletebyId(delete_Object.getString("id"), 0, selectedItemsPath.get(delete_Object.getString("id")));
 
 			}
 		} catch (Exception e) {

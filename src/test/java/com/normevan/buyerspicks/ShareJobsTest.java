@@ -40,6 +40,8 @@ public class ShareJobsTest {
         String stand = "" + SyncTest.serverVendor(Integer.parseInt(userId), "Stand B");
         String synced = new JSONObject(post("http://uploads.example/save_content.php", "user_id", userId, "vendor_id", stand,
                 "content_name", "IMG_1.jpg", "type", "IMAGE", "old_id", "1")).getJSONArray("data").getJSONObject(0).getString("id");
+        String synced2 = new JSONObject(post("http://uploads.example/save_content.php", "user_id", userId, "vendor_id", stand,
+                "content_name", "IMG_2.jpg", "type", "IMAGE", "old_id", "2")).getJSONArray("data").getJSONObject(0).getString("id");
         sync(context);
         File aFile = content("1700000102", vendor(1700000101, "Stand A", "fruit"), "TEXT_A.txt", "ripe");
         // B's id is one that the selection's HashMap walks before the synced image's, so B's delete
@@ -48,6 +50,8 @@ public class ShareJobsTest {
         while (!walkedFirst(b, synced).equals(b))
             b = "" + (Long.parseLong(b) + 1);
         File bFile = content(b, stand, "TEXT_B.txt", "fresh");
+        File image = new File(bFile.getParentFile(), "IMG_1.jpg");
+        Files.write(image.toPath(), new byte[] { 1 });
         GridView grid = home(1, 2);
         select(grid, "Delete", position(grid, "Stand A"));
         button("delete", AlertDialog.BUTTON_POSITIVE);
@@ -59,20 +63,24 @@ public class ShareJobsTest {
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
         screen = Robolectric.buildActivity(VendorAllContentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         GridView contents = (GridView) screen.findViewById(R.id.contentGridView);
-        // B goes at once; the synced image is only flagged (and hidden) until the server's reply.
+        // B goes at once; the synced images are only flagged (and hidden) until the server's reply
+        // to the one request that names them both.
         List<Runnable> network = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(network::add);
-        select(contents, "Delete", 1, 0);
+        select(contents, "Delete", 2, 1, 0);
         button("delete", AlertDialog.BUTTON_POSITIVE);
         assertNull(new Content_Table(context).getContentPojoByContentID(b));
         assertTrue(tags().isEmpty());
         assertFalse(bFile.exists());
         assertEquals(1, new Content_Table(context).getContentPojoByContentID(synced).getIsDelete());
         assertEquals(0, contents.getCount());
+        assertEquals(1, network.size());
         network.forEach(Runnable::run);
         waitFor(() -> new Content_Table(context).getContentPojoByContentID(synced) == null);
+        assertNull(new Content_Table(context).getContentPojoByContentID(synced2));
+        assertFalse(image.exists());
         assertTrue(post("http://sync.example/userdatasync", "email", me, "password", PASSWORD)
-                .contains("\"content_deleted\":[{\"id\":" + synced + "}]"));
+                .contains("\"content_deleted\":[{\"id\":" + synced + "},{\"id\":" + synced2 + "}]"));
     }
 
     @Test
@@ -104,9 +112,10 @@ public class ShareJobsTest {
 
     @Test
     public void acceptingOneOfTwoPendingSharesChangesThatShareOnly() throws Exception {
-        String sender = newEmail("sender"), me = newEmail("me");
+        String sender = newEmail("sender"), me = newEmail("me"), friend = newEmail("friend");
         int senderId = registeredUser(sender);
         registeredUser(me);
+        registeredUser(friend);
         int first = SyncTest.serverVendor(senderId, "Stand 1"), second = SyncTest.serverVendor(senderId, "Stand 2");
         post("http://backend.example/friendsharesenderrequest", "friend_share", "[{\"sender_email\":\"" + sender
                 + "\",\"share_permission\":1,\"receiver_email_ids\":[{\"email\":\"" + me + "\"}],\"item_id\":[{\"id\":\""
@@ -115,11 +124,21 @@ public class ShareJobsTest {
         GridView grid = home(2, 3);
         // Row 0 is the "Shared Content" section; the pending rows 1 and 2 are bound in that order.
         assertEquals(1, position(grid, "Stand 1"));
+        // Before accepting, I pass Stand 1 on to a friend: a second share row of the same vendor.
+        select(grid, "Share", 1);
+        ((TextView) dialog("share").findViewById(R.id.editTextEmail)).setText(friend);
+        button("share", AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> new Friend_Share_Table(context).getAllFriendSharePojo().size() == 4);
+        screen.findViewById(R.id.radioButton_sharewithme).performClick();
+        waitFor(() -> grid.getChildCount() == 4);
         View other = grid.getChildAt(position(grid, "Stand 2")).findViewById(R.id.acceptDeclineLayout);
         grid.getChildAt(1).findViewById(R.id.button_accept).performClick();
         waitFor(() -> status(first) == 1);
         assertEquals(0, status(second));
         assertTrue(other.isShown());
+        // The share I sent keeps its own status.
+        assertEquals(Arrays.asList(1, 0, 0), new Friend_Share_Table(context).getAllFriendSharePojo().subList(1, 4).stream()
+                .map(Friend_Share_Table_Pojo::getStatus).collect(Collectors.toList()));
         JSONArray shares = new JSONObject(post("http://sync.example/userdatasync", "email", me, "password", PASSWORD))
                 .getJSONArray("friend_share");
         for (int i = 0; i < shares.length(); i++)

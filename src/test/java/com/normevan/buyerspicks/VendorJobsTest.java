@@ -107,6 +107,10 @@ public class VendorJobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(VendorAllContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("101", open.getStringExtra("VENDOR_ID"));
+        // Back on all vendors, the badge shows the pending share again.
+        home.findViewById(R.id.allVendorsView).performClick();
+        assertShows(grid, "Charlie", "Bravo", "Alpha");
+        assertTrue(home.findViewById(R.id.counter).isShown());
     }
 
     @Test
@@ -122,6 +126,7 @@ public class VendorJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView tags = (GridView) form.findViewById(R.id.allTagsGrid);
         assertEquals("blue", text(tags.getAdapter().getView(1, null, tags), R.id.tagView));
+        addTags("green");
         Dialog dialog = addressDialog("1 Main St", "");
         assertRefused(dialog, R.id.mobile, "Please enter proper number.");
         type(dialog, R.id.mobile, "98765");
@@ -133,8 +138,8 @@ public class VendorJobsTest {
 
         Vendor_Master_Table_Pojo saved = savedVendor("Corner stall");
         assertEquals("Nina Spring prices " + industryId("Apparel"), saved.getVendorName() + " " + saved.getDescription() + " " + saved.getIndustryId());
-        assertEquals(Arrays.asList("general~blue", "general~red"), sorted(Arrays.asList(saved.getTags().split(","))));
-        assertEquals(Arrays.asList(saved.getId() + " blue", saved.getId() + " red"), tagRows());
+        assertEquals(Arrays.asList("general~blue", "general~green", "general~red"), sorted(Arrays.asList(saved.getTags().split(","))));
+        assertEquals(Arrays.asList(saved.getId() + " blue", saved.getId() + " green", saved.getId() + " red"), tagRows());
         assertEquals(Arrays.asList("1 Main St 98765,, ", "2 Side Rd 12345,, "), contacts(saved.getId()));
 
         // Back on the list, the user starts the next vendor: nothing of the first is on it.
@@ -185,12 +190,35 @@ public class VendorJobsTest {
         assertEquals("1 Main St ann@example.com", text(dialog, R.id.fillAddress) + " " + text(dialog, R.id.emailid));
         type(dialog, R.id.mobile, "55555");
         dialog.findViewById(R.id.save).performClick();
+        pick(form, R.id.selectIndustry, "Apparel");
+        // A look at the note tab and back: the form shows what the user left on it, once.
+        form.findViewById(R.id.btnNote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnVendor).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("New stand 1 2", text(form, R.id.title) + " " + ((GridView) form.findViewById(R.id.allTagsGrid)).getCount()
+                + " " + ((AdapterView<?>) form.findViewById(R.id.gallery)).getCount());
         menu(form, R.id.done);
 
         Vendor_Master_Table_Pojo saved = new Vendor_Master_Table(context).getVendorMasterByID(id);
         assertEquals("New stand general~red 1", saved.getVendorTitle() + " " + saved.getTags() + " " + saved.getUpdateStatus());
         assertEquals(Arrays.asList("1 Main St 55555,, ann@example.com", "2 Side Rd 12345,, "), contacts(saved.getId()));
         assertEquals(2, new Vendor_Table(context).getAllVendorPojo().size());
+
+        // A note started from the list's menu and saved as a vendor takes nothing of the edited one.
+        shown.pause().stop().destroy();
+        menu(home, R.id.note);
+        openForm(shadowOf(home).getNextStartedActivity());
+        type(form, R.id.note, "Call Nina");
+        form.findViewById(R.id.save).performClick();
+        menu(form, R.id.done);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        List<Vendor_Master_Table_Pojo> vendors = new Vendor_Master_Table(context).getAllVendorMasterPojo();
+        assertEquals(3, vendors.size());
+        for (Vendor_Master_Table_Pojo v : vendors)
+            if (v.getId() != 0 && v.getId() != saved.getId())
+                assertEquals(" 0 0", v.getTags() + " " + v.getIndustryId() + " " + contacts(v.getId()).size());
+        assertEquals(2, contacts(saved.getId()).size());
     }
 
     @Test

@@ -51,12 +51,16 @@ public class FriendShareDBManager {
         cv.put("share_permission", fsp.isSharePermission() ? 1 : 0);
         cv.put("item_type",fsp.getItemType());
 
-        // insertOrThrow throws an SQLException on a constraint failure instead of returning -1.
-        sqdb.insertOrThrow(TABLE_NAME, null, cv);
-        sqdb.setTransactionSuccessful();
-        sqdb.endTransaction();
-        sqdb.close();
-        databaseManager.close();
+        // insertOrThrow throws an SQLException on a constraint failure instead of returning -1; the
+        // transaction is still ended and the database closed.
+        try {
+            sqdb.insertOrThrow(TABLE_NAME, null, cv);
+            sqdb.setTransactionSuccessful();
+        } finally {
+            sqdb.endTransaction();
+            sqdb.close();
+            databaseManager.close();
+        }
     }
 
     /**
@@ -92,6 +96,7 @@ public class FriendShareDBManager {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         return friendShareList;
     }
 
@@ -225,6 +230,8 @@ public class FriendShareDBManager {
 
         Cursor cursor2 = sqdb.rawQuery(query2, null);
         cursor2.moveToFirst();
+        cursor.close();
+        cursor2.close();
         return vendorArrayList;
     }
 
@@ -247,6 +254,7 @@ public class FriendShareDBManager {
                 fsid = cursor.getString(cursor.getColumnIndex("id"));
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return fsid;
     }
@@ -272,6 +280,7 @@ public class FriendShareDBManager {
                 item_ids.add(item_id);
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return item_ids;
 

@@ -98,13 +98,14 @@ public class Friend_Share_Table {
 		return	false;
 	}
 	/**
-	 * Matches by item_id, not id, so every share row of that item receives the new status.
+	 * Matches by id, so only that share row receives the new status, as on the server; other share
+	 * rows of the same item keep theirs.
 	 */
 	public void updateStatus(Friend_Share_Table_Pojo obj_Friend_Share_Pojo) { 
 		mContext.getContentResolver().update(Friend_Share_Table_Provider.CONTENT_URI, 
 				getStatusConentValueObject(obj_Friend_Share_Pojo), 
-				ITEM_ID + "=?",
-				new String[]{obj_Friend_Share_Pojo.getItemId()+""});
+				ID + "=?",
+				new String[]{obj_Friend_Share_Pojo.getId()+""});
 		
 	}
 	
