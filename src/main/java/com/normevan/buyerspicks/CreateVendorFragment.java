@@ -1618,6 +1618,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 				.getSupportFragmentManager().findFragmentById(R.id.map);
 		if (fragment != null) {
 			getFragmentManager().beginTransaction().remove(fragment).commit();
+			mMap = null; // the next view's map fragment gives its own map
 		}
 		getActivity().unregisterReceiver(receiver);
 		System.out.println(" tagsList " + tagsList);
@@ -1663,7 +1664,13 @@ public class CreateVendorFragment extends SherlockFragment implements
 	}
 
 	private void setUpMapIfNeeded(double latitude, double longitude) {
-		if (mMap == null && mMap != null) {
+		if (mMap == null) {
+			SupportMapFragment fragment = (SupportMapFragment) getActivity()
+					.getSupportFragmentManager().findFragmentById(R.id.map);
+			if (fragment != null)
+				mMap = fragment.getMap();
+		}
+		if (mMap != null) {
 			setUpMap(latitude, longitude);
 		}
 	}

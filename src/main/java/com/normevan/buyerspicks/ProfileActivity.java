@@ -300,7 +300,8 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 			new CustomAsyncTask(ProfileActivity.this, ProfileActivity.this, 0,
 					postParameters)
 					.execute("http://app-backend.example/changepassword");
-		}
+		} else
+			pb.setVisibility(View.GONE);
 
 	}
 
