@@ -50,6 +50,7 @@ import com.normevan.buyerspicks.utils.TextFileIO;
 import com.normevan.buyerspicks.utils.Utils;
 import com.normevan.buyerspicks.views.CustomHorizontalScrollview;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -187,8 +188,14 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		contentPojoList = new Content_Table(this)
 				.getContentPojosByVendorID(vendorIdBundle);
 		// contentIdList and fileTypeList are filled by index alongside rootFilePathList. Every
-		// lookup with currentPosition assumes all three line up.
+		// lookup with currentPosition assumes all three line up, so only the rows of the files
+		// handed in are taken (search hands in one file of the vendor).
 		for (Content_Table_Pojo ctp : contentPojoList) {
+			boolean handedIn = false;
+			for (String path : rootFilePathList)
+				handedIn |= path.endsWith(File.separator + ctp.getContentName());
+			if (!handedIn)
+				continue;
 			fileTypeList.add(ctp.getType());
 			contentIdList.add(ctp.getId());
 

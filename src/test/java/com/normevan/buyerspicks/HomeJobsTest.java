@@ -234,6 +234,8 @@ public class HomeJobsTest {
         assertEquals(GalleryActivity.class.getName(), file.getComponent().getClassName());
         assertEquals(Ipsum.vendorSDPath + "/VENDOR_1700000101/sky_3.mp4", file.getStringExtra("image_uri"));
         assertEquals("1700000101", file.getStringExtra("vendor_id"));
+        // The gallery shows that file as its own row, not the vendor's first one.
+        assertEquals("sky_3.mp4", Robolectric.buildActivity(GalleryActivity.class, file).setup().get().contentPojo.getContentName());
     }
 
     @Test
