@@ -167,33 +167,33 @@ public class Search_Suggestion_Provider extends ContentProvider {
 				cte3 = " GROUP BY suggestion";
 				cte1 = cte1 + cte2 + cte3;
 				break;
-			case 2:
+			case uriCode2:
 				cte2 = "WHERE suggestion LIKE ?";
 				cte3 = "";
 				cte1 = cte1 + cte2 + cte3;
 				break;
-			case 3:
+			case uriCode3:
 				cte2 = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%Image%'";
 				cte3 = "";
 				cte1 = cte1 + cte2 + cte3;
 				break;
 
-			case 4:
+			case uriCode4:
 				cte2 = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%audio%'";
 				cte3 = "";
 				cte1 = cte1 + cte2 + cte3;
 				break;
 
-			case 5:
+			case uriCode5:
 				cte2 = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%video%'";
 				cte3 = "";
 				cte1 = cte1 + cte2 + cte3;
 				break;
 
-			case 6:
+			case uriCode6:
 				cte2 = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%text%'";
 				cte3 = "";
