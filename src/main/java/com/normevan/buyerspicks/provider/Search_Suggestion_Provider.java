@@ -101,11 +101,11 @@ public class Search_Suggestion_Provider extends ContentProvider {
 
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		String table = Vendor_Master_Table.TABLE_NAME;
-		String cte1,cte2,cte3;
+		String sql, where, groupBy;
 		// UNION drops rows identical in every column, and column names come from the first SELECT.
 		// Vendor rows carry NULL type, so the type filters in cases 3 to 6 return only content
 		// rows, because NULL LIKE anything is not true.
-		cte1 = "SELECT * FROM ("
+		sql = "SELECT * FROM ("
 				+ "SELECT id AS _id, vendor_title AS suggestion,vendor_title"
 				+ ",NULL AS type,path,"
 				+ "description AS name,id as vendor_id" +
@@ -142,7 +142,7 @@ public class Search_Suggestion_Provider extends ContentProvider {
 			// has fewer columns than the base union.
 			case uriCode:
 				// Suggestions only: names, titles and tags, without content details
-				cte1 = "SELECT * FROM ("
+				sql = "SELECT * FROM ("
 						+ "SELECT id AS _id, vendor_title AS suggestion"
 						+ " FROM ba_tbl_vendor_master"
 						+ " UNION "
@@ -161,43 +161,43 @@ public class Search_Suggestion_Provider extends ContentProvider {
 				// The text has no leading space, which works because the union ends with ")". The
 				// single "?" needs exactly one selectionArgs value, with the caller adding
 				// wildcards, e.g. "%ski%".
-				cte2 = "WHERE suggestion LIKE ?";
+				where = "WHERE suggestion LIKE ?";
 				// Collapses equal suggestion text from different rows into one row, so _id comes
 				// from any one row of the group.
-				cte3 = " GROUP BY suggestion";
-				cte1 = cte1 + cte2 + cte3;
+				groupBy = " GROUP BY suggestion";
+				sql = sql + where + groupBy;
 				break;
 			case uriCode2:
-				cte2 = "WHERE suggestion LIKE ?";
-				cte3 = "";
-				cte1 = cte1 + cte2 + cte3;
+				where = "WHERE suggestion LIKE ?";
+				groupBy = "";
+				sql = sql + where + groupBy;
 				break;
 			case uriCode3:
-				cte2 = "WHERE suggestion LIKE ?"
+				where = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%Image%'";
-				cte3 = "";
-				cte1 = cte1 + cte2 + cte3;
+				groupBy = "";
+				sql = sql + where + groupBy;
 				break;
 
 			case uriCode4:
-				cte2 = "WHERE suggestion LIKE ?"
+				where = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%audio%'";
-				cte3 = "";
-				cte1 = cte1 + cte2 + cte3;
+				groupBy = "";
+				sql = sql + where + groupBy;
 				break;
 
 			case uriCode5:
-				cte2 = "WHERE suggestion LIKE ?"
+				where = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%video%'";
-				cte3 = "";
-				cte1 = cte1 + cte2 + cte3;
+				groupBy = "";
+				sql = sql + where + groupBy;
 				break;
 
 			case uriCode6:
-				cte2 = "WHERE suggestion LIKE ?"
+				where = "WHERE suggestion LIKE ?"
 						+" AND type LIKE '%text%'";
-				cte3 = "";
-				cte1 = cte1 + cte2 + cte3;
+				groupBy = "";
+				sql = sql + where + groupBy;
 				break;
 
 			default:
@@ -205,7 +205,7 @@ public class Search_Suggestion_Provider extends ContentProvider {
 		}
 
 		// Only selectionArgs reach the SQL; projection, selection and sortOrder are not applied.
-		Cursor c = db.rawQuery(cte1, selectionArgs);
+		Cursor c = db.rawQuery(sql, selectionArgs);
 		System.out.print("Cursor query" + qb.toString());
 		// Observers of this uri are told of changes only by a notifyChange on it, and this
 		// provider never issues one.
