@@ -180,15 +180,15 @@ public class Content_Table {
 	 * is still returned. Because id is UNIQUE, at most one row can match.
 	 */
 	public Content_Table_Pojo getContentPojoByContentID(String contentID) {
-		Content_Table_Pojo listContentPojo = null;
+		Content_Table_Pojo contentPojo = null;
 		Cursor c = mContext.getContentResolver().query(
 				Content_Table_Provider.CONTENT_URI, null, "id =?",
 				new String[] { contentID }, null);
 		if (c.moveToFirst()) {
-			listContentPojo = getPojoFromCursor(c);
+			contentPojo = getPojoFromCursor(c);
 		}
 		c.close();
-		return listContentPojo;
+		return contentPojo;
 	}
 
 	/**

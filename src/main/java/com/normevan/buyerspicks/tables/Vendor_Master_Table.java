@@ -121,7 +121,7 @@ public class Vendor_Master_Table {
 	 */
 	public Vendor_Master_Table_Pojo getVendorMasterByID(String vendorID)
 	{
-		Vendor_Master_Table_Pojo listVendorMasterPojo = null;
+		Vendor_Master_Table_Pojo vendorMasterPojo = null;
 		
 		Cursor c = mContext.getContentResolver().query(
 				Vendor_Master_Table_Provider.CONTENT_URI1, null,
@@ -129,12 +129,12 @@ public class Vendor_Master_Table {
 				new String[] { vendorID }, null);
 		if (c.moveToFirst())
 		{
-			listVendorMasterPojo = getPojoFromCursor(c);
+			vendorMasterPojo = getPojoFromCursor(c);
 		}
 		
 		
 		c.close();
-		return listVendorMasterPojo;
+		return vendorMasterPojo;
 	}
 	
 	/**

@@ -51,15 +51,15 @@ public class Vendor_Table {
 	 */
 	public Vendor_Table_Pojo getVendorTableDataByID(String vendorID) {
 		
-		Vendor_Table_Pojo listVendorPojo = null;
+		Vendor_Table_Pojo vendorPojo = null;
 		
 		Cursor cursor=mContext.getContentResolver().query(Vendor_Table_Provider.CONTENT_URI, null, "vendor_id =?", new String[]{vendorID}, null);
 		if(cursor.moveToFirst())
 		{
-			listVendorPojo = getPojoFromCursor(cursor);
+			vendorPojo = getPojoFromCursor(cursor);
 		}
 		cursor.close();
-		return listVendorPojo;
+		return vendorPojo;
 	}
 	
 	/**
