@@ -30,12 +30,12 @@ public class TagsTable {
 		}
 	}
 
-	private ContentValues getConentValueObject(Tag_Table_Pojo vendorSharePojo) {
+	private ContentValues getConentValueObject(Tag_Table_Pojo tagPojo) {
 		ContentValues cv = new ContentValues();
 
-		cv.put("item_id", vendorSharePojo.getItemId());
-		cv.put("tag", vendorSharePojo.getTag());
-		cv.put("tag_key", vendorSharePojo.getKey());
+		cv.put("item_id", tagPojo.getItemId());
+		cv.put("tag", tagPojo.getTag());
+		cv.put("tag_key", tagPojo.getKey());
 
 		return cv;
 	}
@@ -52,18 +52,16 @@ public class TagsTable {
 	}
 
 	public List<Tag_Table_Pojo> getAllTagPojo() {
-		List<Tag_Table_Pojo> listContentPojo = new ArrayList<Tag_Table_Pojo>();
+		List<Tag_Table_Pojo> listTagPojo = new ArrayList<Tag_Table_Pojo>();
 		Cursor c = mContext.getContentResolver().query(
 				Tag_Table_Provider.CONTENT_URI, null, null, null, null);
-        Tag_Table_Pojo pojo;
 		if (c.moveToFirst()) {
 			do {
- 				pojo = getPojoFromCursor(c);
-				listContentPojo.add(pojo);
+				listTagPojo.add(getPojoFromCursor(c));
 			} while (c.moveToNext());
 		}
 		c.close();
-		return listContentPojo;
+		return listTagPojo;
 	}
     private Tag_Table_Pojo getPojoFromCursor(Cursor c){
         Tag_Table_Pojo pojo = new Tag_Table_Pojo();
