@@ -47,8 +47,8 @@ public class Friend_Share_Table {
 	 * "ba_tbl_friend_share.item_id". This is for queries where another table has a column of the
 	 * same name.
 	 */
-	public static String addPrefix(String str){
-		return TABLE_NAME+"."+str;
+	public static String addPrefix(String column){
+		return TABLE_NAME+"."+column;
 	}
 	
 	private ContentValues getConentValueObject(Friend_Share_Table_Pojo obj_Friend_Share_Pojo){
@@ -139,27 +139,27 @@ public class Friend_Share_Table {
 	}
 	
 	/**
-	 * Counts rows that are new (status 0), addressed to user_id as the receiver email, and of item
+	 * Counts rows that are new (status 0), addressed to receiverEmail, and of item
 	 * type 1. E.g. three such rows for one receiver give 3. Any exception is printed and 0 is
 	 * returned.
 	 */
-	public int getNewSharedItemCount(String user_id) {
+	public int getNewSharedItemCount(String receiverEmail) {
 		Cursor c;
-		int values = 0;
+		int count = 0;
 		// count(...) yields one row with one column named after the expression, hence the lookup
 		// through getColumnName(0).
-		String[] imageCountProjection = new String[] { "count(" + ITEM_ID + ")" };
+		String[] countProjection = new String[] { "count(" + ITEM_ID + ")" };
 		String selectionString = STATUS + " =? and " + RECEIVER_EMAIL + " =? and " + ITEM_TYPE +"=1";
 		// The order must follow the placeholders: status first, then receiver email. item_type is
 		// fixed in the selection text.
-		String[] selectionArguments = { "0", user_id };
+		String[] selectionArguments = { "0", receiverEmail };
 		try {
 			c = mContext.getContentResolver().query(
-					Friend_Share_Table_Provider.CONTENT_URI, imageCountProjection,
+					Friend_Share_Table_Provider.CONTENT_URI, countProjection,
 					selectionString, selectionArguments, null);
 
 			if (c.moveToFirst()) {
-				values = c.getInt(c.getColumnIndexOrThrow(c.getColumnName(0)));
+				count = c.getInt(c.getColumnIndexOrThrow(c.getColumnName(0)));
 
 			}
 			c.close();
@@ -167,7 +167,7 @@ public class Friend_Share_Table {
 			e.printStackTrace();
 		}
 
-		return values;
+		return count;
 	}
 	/**
 	 * Only the first row with this item id is checked. No matching row gives false.
