@@ -3,7 +3,6 @@ package com.normevan.buyerspicks.provider;
 import android.app.SearchManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -87,8 +86,7 @@ public class Search_Suggestion_Provider extends ContentProvider {
 	private SQLiteDatabase db;
 	@Override
 	public boolean onCreate() {
-		Context context = getContext();
-		dbHelper = new DatabaseHelper(context);
+		dbHelper = new DatabaseHelper(getContext());
 
 		return true;
 	}

@@ -112,8 +112,7 @@ public class Vendor_Master_Table_Provider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        Context context = getContext();
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new DatabaseHelper(getContext());
         return true;
     }
 
