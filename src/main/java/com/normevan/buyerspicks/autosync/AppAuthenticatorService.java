@@ -21,8 +21,7 @@ public class AppAuthenticatorService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppAuthenticator authenticator = new AppAuthenticator(this);
-        return authenticator.getIBinder();
+        return new AppAuthenticator(this).getIBinder();
     }
 
 
@@ -34,7 +33,6 @@ public class AppAuthenticatorService extends Service {
 
     public static Account GetAccount(Context context) {
         SharedPreferences userSharedPreferences = context.getSharedPreferences("user_data", 0);
-        Account account= new Account(userSharedPreferences.getString("account_name", ""), AccountGeneral.ACCOUNT_TYPE);
-        return account;
+        return new Account(userSharedPreferences.getString("account_name", ""), AccountGeneral.ACCOUNT_TYPE);
     }
 }

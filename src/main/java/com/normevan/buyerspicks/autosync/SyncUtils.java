@@ -69,15 +69,11 @@ public class SyncUtils {
 		// Requires at least one account of this type; with none, index [0] throws
 		// ArrayIndexOutOfBoundsException.
 		Account account = AccountManager.get(mActivity).getAccountsByType("com.examples.providers.Vendor_Master_Table_Provider")[0];
-		boolean isYourAccountSyncEnabled = ContentResolver.getSyncAutomatically(account, AccountGeneral.CONTENT_AUTHORITY);
-
-		return isYourAccountSyncEnabled;
+		return ContentResolver.getSyncAutomatically(account, AccountGeneral.CONTENT_AUTHORITY);
 	}
 
 	public static boolean isMasterSyncEnabled(Activity mActivity) {
-		boolean isMasterSyncEnabled = ContentResolver.getMasterSyncAutomatically();
-
-		return isMasterSyncEnabled;
+		return ContentResolver.getMasterSyncAutomatically();
 	}
 
 	/**
@@ -156,8 +152,7 @@ public class SyncUtils {
 			if(account != null) { 
 			    Object status = syncStatus.invoke(null, account, AccountGeneral.CONTENT_AUTHORITY);
 			    Class<?> cl = Class.forName("android.content.SyncStatusInfo");
-			    boolean flag = cl.isInstance(status);
-			   if(flag) {
+			   if(cl.isInstance(status)) {
 				   Field field = cl.getField("lastSuccessTime");
 				   lastSyncTime = field.getLong(status);
 				   date = new Date(lastSyncTime);
@@ -171,8 +166,7 @@ public class SyncUtils {
 
 		// getMonth is zero-based and getYear counts from 1900, hence the +1 and +1900. Fields are
 		// not zero-padded, so 7 minutes shows as 7, not 07.
-		String str = "Last synced : " + date.getDate() + "/" + (date.getMonth() + 1) + "/" + (date.getYear() + 1900) + "  " 
+		return "Last synced : " + date.getDate() + "/" + (date.getMonth() + 1) + "/" + (date.getYear() + 1900) + "  " 
 				+ (date.getHours()) + ":" + (date.getMinutes());
-		return str;
 	}
 }
