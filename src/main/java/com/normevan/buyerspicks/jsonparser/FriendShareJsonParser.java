@@ -131,10 +131,10 @@ public class FriendShareJsonParser {
 	}
 
 	private void showToast(Activity mActivity, Dialog dialog,
-			EditText dialog_emailid_test) {
+			EditText dialog_emailid) {
 		InputMethodManager imm = (InputMethodManager) mActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(dialog_emailid_test.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(dialog_emailid.getWindowToken(), 0);
 		Toast.makeText(mActivity, "Sharing...", Toast.LENGTH_LONG).show();
 		dialog.dismiss();
 	}
@@ -162,19 +162,19 @@ public class FriendShareJsonParser {
 	 * not passing.
 	 */
 	private boolean isPass(String result) {
-		boolean _temp = false;
+		boolean pass = false;
 		try {
 			JSONObject obj = new JSONObject(result);
 			if (obj.getJSONArray("error").getJSONObject(0).getString("response")
 					.equalsIgnoreCase("pass")) {
-				_temp = true;
+				pass = true;
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 
 		}
-		return _temp;
+		return pass;
 	}
 
 	/**
@@ -187,16 +187,16 @@ public class FriendShareJsonParser {
 		FriendShareDBManager dbManager = new FriendShareDBManager(mActivity);
 		ArrayList<FriendSharePojo> pojosFromDb = dbManager.readData();
 		for (int i = 0; i < friendSharePojos.size(); i++) {
-			boolean _temp = true;
+			boolean isNew = true;
 			for (int j = 0; j < pojosFromDb.size(); j++) {
 				if (friendSharePojos.get(i).equals(pojosFromDb.get(j))) {
 					new Friend_Share_Table(mActivity).update(friendSharePojos
 							.get(i));
-					_temp = false;
+					isNew = false;
 					break;
 				}
 			}
-			if (_temp) {
+			if (isNew) {
 				new Friend_Share_Table(mActivity).insert(friendSharePojos
 						.get(i));
 			}
