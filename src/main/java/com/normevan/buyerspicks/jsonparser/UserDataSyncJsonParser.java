@@ -347,7 +347,7 @@ if(new Plan_User_Table(mContext).getAllPlanUserTablePojo().size()>0){
      */
     private void addFriendVendorMaster(JSONArray jsonArray) throws JSONException {
         for (int i = 0; i < jsonArray.length(); i++) {
-            Vendor_Master_Table_Pojo singlePojo = getVendorMasterPojos(jsonArray.getJSONObject(i));
+            Vendor_Master_Table_Pojo singlePojo = getVendorMasterPojo(jsonArray.getJSONObject(i));
             vendorMasterPojoList.add(singlePojo);
         }
 
@@ -421,15 +421,15 @@ if(new Plan_User_Table(mContext).getAllPlanUserTablePojo().size()>0){
 
         Friend_Share_Table_Pojo friendSharePojo = new Friend_Share_Table_Pojo();
         friendSharePojo.setId(jsonObj.getInt("id"));
-        friendSharePojo.setItemId(jsonObj.getInt(("item_id")));
-        friendSharePojo.setSenderEmail(jsonObj.getString(("sender_email")));
-        friendSharePojo.setReceiverEmail(jsonObj.getString(("receiver_email")));
-        friendSharePojo.setSharePermission(jsonObj.getInt(("share_permission")));
-        friendSharePojo.setSyncStatus(jsonObj.getInt(("sync_status")));
-        friendSharePojo.setIsDelete(jsonObj.getInt(("is_deleted")));
-        friendSharePojo.setUpdateStatus(jsonObj.getInt(("update_status")));
-        friendSharePojo.setStatus(jsonObj.getInt(("status")));
-        friendSharePojo.setItemType(jsonObj.getInt(("item_type")));
+        friendSharePojo.setItemId(jsonObj.getInt("item_id"));
+        friendSharePojo.setSenderEmail(jsonObj.getString("sender_email"));
+        friendSharePojo.setReceiverEmail(jsonObj.getString("receiver_email"));
+        friendSharePojo.setSharePermission(jsonObj.getInt("share_permission"));
+        friendSharePojo.setSyncStatus(jsonObj.getInt("sync_status"));
+        friendSharePojo.setIsDelete(jsonObj.getInt("is_deleted"));
+        friendSharePojo.setUpdateStatus(jsonObj.getInt("update_status"));
+        friendSharePojo.setStatus(jsonObj.getInt("status"));
+        friendSharePojo.setItemType(jsonObj.getInt("item_type"));
 
         return friendSharePojo;
     }
@@ -452,11 +452,9 @@ if(new Plan_User_Table(mContext).getAllPlanUserTablePojo().size()>0){
         return attributeContentPojo;
     }
 
-    private List<Friend_Share_Table_Pojo> getFriendSharePojos(String jsonArray) {
+    private List<Friend_Share_Table_Pojo> getFriendSharePojos(String jsonResponse) {
 
-        FriendShareJsonParser p = new FriendShareJsonParser();
-        List<Friend_Share_Table_Pojo> friendSharePojos = p.readFriendShareArray(jsonArray);
-        return friendSharePojos;
+        return new FriendShareJsonParser().readFriendShareArray(jsonResponse);
     }
 
     private List<Content_Table_Pojo> getContentPojos(JSONArray jsonArray)
@@ -577,14 +575,14 @@ if(new Plan_User_Table(mContext).getAllPlanUserTablePojo().size()>0){
         List<Vendor_Master_Table_Pojo> vendorMasters = new ArrayList<Vendor_Master_Table_Pojo>();
         Vendor_Master_Table_Pojo singlePojo;
         for (int i = 0; i < jsonArray.length(); i++) {
-            singlePojo = getVendorMasterPojos(jsonArray.getJSONObject(i));
+            singlePojo = getVendorMasterPojo(jsonArray.getJSONObject(i));
             vendorMasters.add(singlePojo);
         }
 
         return vendorMasters;
     }
 
-    private Vendor_Master_Table_Pojo getVendorMasterPojos(JSONObject jsonObj)
+    private Vendor_Master_Table_Pojo getVendorMasterPojo(JSONObject jsonObj)
             throws JSONException {
 
         Vendor_Master_Table_Pojo vendorMasterPojo = new Vendor_Master_Table_Pojo();
