@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -83,8 +84,8 @@ public class FileUploader {
 		return null;
 	}
 
-	private void syncContentTable(String s) {
-		new ContentJsonParser(mContext).readJsonStream(s);
+	private void syncContentTable(String result) {
+		new ContentJsonParser(mContext).readJsonStream(result);
 	}
 
 	private String doUpload(MultipartEntity mpEntity) throws IOException {
@@ -98,11 +99,11 @@ public class FileUploader {
 			// Making server call
 			HttpResponse response = httpclient.execute(httppost);
 			// getting response
-			if (response.getStatusLine().getStatusCode() == 200) {
-				HttpEntity e = response.getEntity();
-				String s = EntityUtils.toString(e);
-				Log.i("Upload response", s);
-				return s;
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity resEntity = response.getEntity();
+				String result = EntityUtils.toString(resEntity);
+				Log.i("Upload response", result);
+				return result;
 			}
 
 		} catch (Exception e) {
