@@ -195,24 +195,24 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
     private void uploadVendorConent() throws IOException {
         List<Vendor_Master_Table_Pojo> lvmt = new Vendor_Master_Table(
                 mContext).getAllVendorMasterPojo();
-        String s = null;
+        String response = null;
         for (Vendor_Master_Table_Pojo vmtp : lvmt) {
             if (vmtp.getSyncStatus() == 0 && vmtp.getUpdateStatus() == 0) {
                 try {
-                    s = downloadUrl(new URL("http://media.example/buyerspick/save_vendor.php"), SyncNow.getVendorMasterPostParameters(vmtp));
-                    syncVendorMaster(s);
+                    response = downloadUrl(new URL("http://media.example/buyerspick/save_vendor.php"), SyncNow.getVendorMasterPostParameters(vmtp));
+                    syncVendorMaster(response);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
             }
         }
-        List<Vendor_Table_Pojo> lvmtp = new Vendor_Table(mContext)
+        List<Vendor_Table_Pojo> lvtp = new Vendor_Table(mContext)
                 .getAllVendorPojo();
-        for (Vendor_Table_Pojo vtp : lvmtp) {
+        for (Vendor_Table_Pojo vtp : lvtp) {
             if (vtp.getSyncStatus() == 0 && vtp.getUpdateStatus() == 0) {
                 try {
-                    s = downloadUrl(new URL("http://sync.example/savevendorcontact"), SyncNow.getVendorPostParameters(vtp));
-                    syncVendorTable(s);
+                    response = downloadUrl(new URL("http://sync.example/savevendorcontact"), SyncNow.getVendorPostParameters(vtp));
+                    syncVendorTable(response);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -404,9 +404,9 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
             httppost.setEntity(mpEntity);
 
             HttpResponse response = httpclient.execute(httppost);
-            int temp = response.getStatusLine().getStatusCode();
-            System.out.println("data " + temp);
-            if (temp == HttpStatus.SC_OK) {
+            int statusCode = response.getStatusLine().getStatusCode();
+            System.out.println("data " + statusCode);
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity resEntity = response.getEntity();
                 String result = EntityUtils.toString(resEntity);
                 Log.i("Upload response", result);
