@@ -32,7 +32,7 @@ public class AppAuthenticatorService extends Service {
     }
 
     public static Account GetAccount(Context context) {
-        SharedPreferences userSharedPreferences = context.getSharedPreferences("user_data", 0);
+        SharedPreferences userSharedPreferences = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         return new Account(userSharedPreferences.getString("account_name", ""), AccountGeneral.ACCOUNT_TYPE);
     }
 }

@@ -2,6 +2,7 @@ package com.normevan.buyerspicks.db;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -177,7 +178,7 @@ public class FriendShareDBManager {
         sqdb = databaseManager.getReadableDatabase();
         ArrayList<Vendor> vendorArrayList = new ArrayList<Vendor>();
 
-        SharedPreferences pref = mActivity.getSharedPreferences("user_data",0);
+        SharedPreferences pref = mActivity.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         // Defaults to an empty string when no account is stored. The email filter then matches
         // only rows with empty emails, such as the seed row.
         String user_emailid = pref.getString("account_name", "");

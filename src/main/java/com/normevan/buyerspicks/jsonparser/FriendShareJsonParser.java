@@ -88,7 +88,7 @@ public class FriendShareJsonParser {
 			// The sender is read from the "user_data" preferences; an empty string is sent when no
 			// account name is stored.
 			SharedPreferences pref = mActivity.getSharedPreferences(
-					"user_data", 0);
+					"user_data", Context.MODE_PRIVATE);
 			jsonMainObject.put("sender_email",
 					pref.getString("account_name", ""));
 			jsonMainObject.put("share_permission",
