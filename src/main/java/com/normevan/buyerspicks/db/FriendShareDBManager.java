@@ -153,7 +153,7 @@ public class FriendShareDBManager {
     /**
      * Changes only status. id is rewritten with the value it already has.
      */
-    public void updateStatus(int id, int statusv) {
+    public void updateStatus(int id, int status) {
 
         databaseManager= SyncManagerDBAdapter.getSharedObject(mActivity);
         sqdb = databaseManager.getWritableDatabase();
@@ -161,7 +161,7 @@ public class FriendShareDBManager {
 
         ContentValues cv = new ContentValues();
         cv.put("id",id);
-        cv.put("status", statusv);
+        cv.put("status", status);
 
         sqdb.update(TABLE_NAME, cv, "id = '" + id + "'",null);
         Log.e("DB MANAGER", "status_updated");
