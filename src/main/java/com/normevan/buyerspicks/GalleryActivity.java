@@ -69,7 +69,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 	private static ArrayAdapter<String> industryAdapter;
  	private ViewPager viewPager;
 	private Uri imageUri;
-	private int temp;
+	private int startPosition;
 	private CustomHorizontalScrollview customHorizontalScrollview;
 	private GViewAdapter galleryAdapter;
 	public ArrayList<String> contentIdList;
@@ -113,7 +113,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_gallery);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getData();
-		getExtras();
+		findStartPosition();
 		setUpViews();
 
 		// After 4.5 s the action bar and thumbnail strip hide; a tap on the pager brings them
@@ -157,7 +157,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getSupportMenuInflater().inflate(R.menu.activity_gallery, menu);
 		this.menu = menu;
-		updateMenu(temp); 
+		updateMenu(startPosition); 
 		delete = menu.findItem(R.id.menu_delete);
 		delete.setVisible(false);
 
@@ -215,27 +215,27 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		viewPager = (ViewPager) findViewById(R.id.pager);
 
 		customHorizontalScrollview.setAdapter(this, galleryAdapter);
-		customHorizontalScrollview.setCenter(temp);
+		customHorizontalScrollview.setCenter(startPosition);
 
 		if (tagsList.isEmpty()) {
 			tagsList.clear();
 		}
 
 		contentPojo = new Content_Table(this)
-				.getContentPojoByContentID("" + contentIdList.get(temp));
+				.getContentPojoByContentID("" + contentIdList.get(startPosition));
 
 		allTagsGrid = (GridView) findViewById(R.id.allTagsGrid);
 
-		viewPager.setCurrentItem(temp);
+		viewPager.setCurrentItem(startPosition);
 
 		// Vendor "0" opens only the chosen file. The pager and the thumbnail strip are rebuilt
 		// with just that path and its type, and onCreateOptionsMenu hides editing, tagging and
 		// delete.
 		if (vendorIdBundle.equalsIgnoreCase("0")) {
 			ArrayList<String> file_path_single = new ArrayList<String>();
-			file_path_single.add(rootFilePathList.get(temp));
+			file_path_single.add(rootFilePathList.get(startPosition));
 			ArrayList<String> file_type_single = new ArrayList<String>();
-			file_type_single.add(fileTypeList.get(temp));
+			file_type_single.add(fileTypeList.get(startPosition));
 
 			pagerAdapter = new GalleryImageAdapter(this, file_path_single,
 					file_type_single);
@@ -252,7 +252,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 		// Must be set before addTagsFromPojo() below, which compares against contentIdList at
 		// currentPosition.
-		currentPosition = temp;
+		currentPosition = startPosition;
 
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -430,10 +430,10 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Needs rootFilePathList from getData(), which is why getData() runs first. The loop does not
-	 * stop at the first match, so for paths [a, b, a] and image_uri a, temp ends as 2. With no
-	 * match, temp stays 0.
+	 * stop at the first match, so for paths [a, b, a] and image_uri a, startPosition ends as 2.
+	 * With no match, startPosition stays 0.
 	 */
-	private void getExtras() {
+	private void findStartPosition() {
 
 		imageUriArrayList = new ArrayList<Uri>();
 
@@ -443,7 +443,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 		for (int i = 0; i < imageUriArrayList.size(); i++) {
 			if (imageUriArrayList.get(i).equals(imageUri)) {
-				temp = i;
+				startPosition = i;
 			}
 		}
 
