@@ -546,10 +546,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void deleteSession(final String session_id) {
-		Context ctx = this;
 		final Uri uri = FeatherContentProvider.SessionsDbColumns.getContentUri(
 				this, session_id);
-		ctx.getContentResolver().delete(uri, null, null);
+		getContentResolver().delete(uri, null, null);
 
 	}
 
