@@ -10,7 +10,6 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore.Images.Thumbnails;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,7 @@ public class GalleryImageAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so the key object and the view are the
 		// same.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -91,7 +90,7 @@ public class GalleryImageAdapter extends PagerAdapter {
 			tv.setText(TextFileIO.getStringFromTextFile(filePath.get(position).toString()));
 			tv.setTextSize(20);
 			tv.setPadding(140, 140, 0, 0);
-			((ViewPager) container).addView(tv, 0);
+			container.addView(tv, 0);
 			return tv;
 		}
 		else
@@ -134,10 +133,10 @@ public class GalleryImageAdapter extends PagerAdapter {
 		
 		l.addView(b);
 		
-		((ViewPager) container).addView(l, 0);
+		container.addView(l, 0);
 		return l;
 		}
-		((ViewPager) container).addView(imageView, 0);
+		container.addView(imageView, 0);
 		return imageView;
 
 	}
@@ -147,7 +146,7 @@ public class GalleryImageAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 }
