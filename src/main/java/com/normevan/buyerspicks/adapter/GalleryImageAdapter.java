@@ -95,10 +95,10 @@ public class GalleryImageAdapter extends PagerAdapter {
 		}
 		else
 		{
-		final Button b=new Button(context);
-		b.setBackground(context.getResources().getDrawable(R.drawable.play_btn));
-		b.setGravity(24);
-		b.setOnClickListener(new View.OnClickListener() {
+		final Button playButton=new Button(context);
+		playButton.setBackground(context.getResources().getDrawable(R.drawable.play_btn));
+		playButton.setGravity(24);
+		playButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -115,8 +115,8 @@ public class GalleryImageAdapter extends PagerAdapter {
 				context.startActivity(i);
 			}
 		});
-		RelativeLayout l = new RelativeLayout(context);
-		l.setGravity(Gravity.CENTER);
+		RelativeLayout playLayout = new RelativeLayout(context);
+		playLayout.setGravity(Gravity.CENTER);
 		
 		// VIDEO uses a MICRO_KIND frame of the file as the background. Any other type here uses
 		// the play_audio drawable.
@@ -124,17 +124,17 @@ public class GalleryImageAdapter extends PagerAdapter {
 			Bitmap bmThumbnail;
 			bmThumbnail = ThumbnailUtils.createVideoThumbnail(filePath.get(position), Thumbnails.MICRO_KIND);
 			Drawable d = new BitmapDrawable(context.getResources(), bmThumbnail);
-			l.setBackground(d);
+			playLayout.setBackground(d);
 		}
 		else{
-			l.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.play_audio));
+			playLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.play_audio));
 		}
 		
 		
-		l.addView(b);
+		playLayout.addView(playButton);
 		
-		container.addView(l, 0);
-		return l;
+		container.addView(playLayout, 0);
+		return playLayout;
 		}
 		container.addView(imageView, 0);
 		return imageView;
