@@ -55,19 +55,19 @@ public class GViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		LayoutInflater inflator = activity.getLayoutInflater();
-		ViewHolder view = null;
+		ViewHolder holder = null;
 		View rowView = convertView;
 		// A row is inflated only when none is handed in; the thumbnail and position tag are set
 		// for this position either way.
 		if (convertView == null) {
 			// Get a new instance of the row layout view
 			rowView = inflator.inflate(R.layout.gallery_row, null);
-			view = new ViewHolder();
-			view.imgViewFlag = (ImageView) rowView.findViewById(R.id.imageView1);
-			rowView.setTag(view);
+			holder = new ViewHolder();
+			holder.thumbView = (ImageView) rowView.findViewById(R.id.imageView1);
+			rowView.setTag(holder);
 		} else {
 			// View cached, get the holder and re-use it
-			view = (ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 		Bitmap thumbImage = null;
 		Log.d(TAG, "===file_path: "+filePath.get(position) + " total_size = "+filePath.size()+"position:"+position);
@@ -88,14 +88,14 @@ public class GViewAdapter extends BaseAdapter {
 			thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(
 			activity.getResources(), R.drawable.note_background),150,150);
 		}
-		view.imgViewFlag.setImageBitmap(thumbImage);
+		holder.thumbView.setImageBitmap(thumbImage);
 		// The tag holds the position this row now shows.
-		view.imgViewFlag.setTag(position);
+		holder.thumbView.setTag(position);
 
 		return rowView;
 	}
 
 	public static class ViewHolder {
-		public ImageView imgViewFlag;
+		public ImageView thumbView;
 	}
 }
