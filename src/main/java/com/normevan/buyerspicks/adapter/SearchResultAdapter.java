@@ -54,9 +54,9 @@ public class SearchResultAdapter extends CursorAdapter {
 	 * bindView, so the three stay in step.
 	 */
 	private int getItemViewType(Cursor cursor) {
-		String temp = cursor.getString(cursor.getColumnIndex("type"));
+		String type = cursor.getString(cursor.getColumnIndex("type"));
 
-		if (temp == null) {
+		if (type == null) {
 			return 0;
 		} else {
 			return 1;
