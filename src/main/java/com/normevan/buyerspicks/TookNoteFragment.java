@@ -145,9 +145,9 @@ public class TookNoteFragment extends SherlockFragment implements View.OnClickLi
     public void generateNoteOnSD(String mPath, String sFileName, String sBody) {
         try {
             File root = new File(mPath);
-            File gpxfile = new File(root, sFileName);
+            File noteFile = new File(root, sFileName);
             // FileWriter without an append flag truncates an existing file of the same name.
-            FileWriter writer = new FileWriter(gpxfile);
+            FileWriter writer = new FileWriter(noteFile);
             try {
                 writer.append(sBody);
                 // Each note ends with a CRLF line break.
