@@ -179,8 +179,6 @@ public class VideoPlayerActivity extends SherlockFragmentActivity {
 		    	// inSampleSize 2 halves width and height, which is a quarter of the pixels. For
 		    	// example, 2000x1500 decodes to 1000x750.
 		    	opts.inSampleSize = 2; // Decode at half resolution
-		    	 Bitmap myBitmap = BitmapFactory.decodeFile(FilePath,opts);
-		    	 
-		    	 return myBitmap;
+		    	 return BitmapFactory.decodeFile(FilePath,opts);
 		 }
 }
