@@ -645,9 +645,9 @@ public class CreateVendorFragment extends SherlockFragment implements
 			
 		case R.id.btnBarcodeScan:
 
-		    // Request code 1 equals REQUEST_CODE, which onActivityResult checks.
+		    // onActivityResult checks for REQUEST_CODE.
 		    intent = new Intent(getActivity(), BarcodeScanActivity.class);
-		    startActivityForResult(intent, 1);	
+		    startActivityForResult(intent, REQUEST_CODE);	
 		    break;
 		}
 	}
