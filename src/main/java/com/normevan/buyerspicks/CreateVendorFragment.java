@@ -1836,7 +1836,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 					initializeDialogAndComponents();
 					setSpinnerComponents(false);
 					try {
-						JSONObject addressItemJSON = (JSONObject) multipleAddressList
+						JSONObject addressItemJSON = multipleAddressList
 								.get(gallery.getSelectedItemPosition());
 						if (addressItemJSON.optString(COUNTRY).length() > 0)
 							spnCountry.setSelection(((ArrayAdapter) spnCountry.getAdapter()).getPosition(addressItemJSON.getString(COUNTRY)));
@@ -2026,32 +2026,32 @@ public class CreateVendorFragment extends SherlockFragment implements
 			});
 
 			try {
-				JSONObject addressItemJSON = (JSONObject) multipleAddressList.get(position);
+				JSONObject addressItemJSON = multipleAddressList.get(position);
 				
 				String address = "", contact = "";
 				// Non-empty parts are joined one per line. For the empty placeholder the first
 				// getString throws, so the card keeps its layout texts and shows only its buttons.
-				if (addressItemJSON.getString(ADDRESS).toString().trim().length() > 0) {
+				if (addressItemJSON.getString(ADDRESS).trim().length() > 0) {
 					address += addressItemJSON.getString(ADDRESS) + "\n";
 				}
 
-				if (addressItemJSON.getString(STREET1).toString().trim().length() > 0) {
+				if (addressItemJSON.getString(STREET1).trim().length() > 0) {
 					address += addressItemJSON.getString(STREET1) + "\n";
 				}
 
-				if (addressItemJSON.getString(STREET2).toString().trim().length() > 0) {
+				if (addressItemJSON.getString(STREET2).trim().length() > 0) {
 					address += addressItemJSON.getString(STREET2) + "\n";
 				}
 
-				if (addressItemJSON.getString(CITY).toString().trim().length() > 0) {
+				if (addressItemJSON.getString(CITY).trim().length() > 0) {
 					address += addressItemJSON.getString(CITY) + "\n";
 				}
 
-				if (addressItemJSON.getString(STATE).toString().trim().length() > 0) {
+				if (addressItemJSON.getString(STATE).trim().length() > 0) {
 					address += addressItemJSON.getString(STATE) + "\n";
 				}
 				
-				if (addressItemJSON.getString(COUNTRY).toString().trim().length() > 0) {
+				if (addressItemJSON.getString(COUNTRY).trim().length() > 0) {
 					address += addressItemJSON.getString(COUNTRY) + "\n";
 				}
 				
