@@ -1982,8 +1982,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 						public void onClick(View v) {
 							if (emailCount < 2) {
 								emailCount++;
-								EditText newEditText = createNewEditText();
-								emailLayout.addView(newEditText);
+								emailLayout.addView(createNewEditText());
 							}
 						}
 					});
@@ -1993,8 +1992,7 @@ public class CreateVendorFragment extends SherlockFragment implements
 						public void onClick(View v) {
 							if (websiteCount < 2) {
 								websiteCount++;
-								EditText newEditText = createNewEditText();
-								websiteLayout.addView(newEditText);
+								websiteLayout.addView(createNewEditText());
 							}
 						}
 					});
