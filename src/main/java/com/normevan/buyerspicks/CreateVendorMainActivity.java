@@ -641,7 +641,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 			ViewHolder holder;
 			Bitmap thumbImage = null;
 			// Every type inflates the same layout; the holder caches the image view so recycled
-			// rows skip findViewById. 8 is View.GONE, which hides the delete button in this list.
+			// rows skip findViewById. View.GONE hides the delete button in this list.
 			if (convertView == null) {
 				LayoutInflater l_Inflater = getLayoutInflater();
 				if (getItemViewType(position) == IMAGE_INDEX) {
@@ -658,7 +658,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 				holder = new ViewHolder();
 				holder.albumsView = (ImageView) convertView
 						.findViewById(R.id.itemImage);
-				convertView.findViewById(R.id.delete_file).setVisibility(8);
+				convertView.findViewById(R.id.delete_file).setVisibility(View.GONE);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
