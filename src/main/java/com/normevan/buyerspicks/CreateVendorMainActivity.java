@@ -425,8 +425,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		opts.inInputShareable = true;
 		opts.inMutable = false;
 		opts.inSampleSize = 2;
-		Bitmap myBitmap = BitmapFactory.decodeFile(FilePath, opts);
-		return myBitmap;
+		return BitmapFactory.decodeFile(FilePath, opts);
 	}
 
 	private void switchFragment(Fragment fragment) {
