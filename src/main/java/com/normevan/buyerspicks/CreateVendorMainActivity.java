@@ -605,8 +605,8 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		private static final int AUDIO_INDEX = 2;
 		private static final int TEXT_INDEX = 3;
 
-		public ContentAdapter(List<ContentFileData> artists) {
-			super(CreateVendorMainActivity.this, R.layout.viewitem, R.id.image, artists);
+		public ContentAdapter(List<ContentFileData> contents) {
+			super(CreateVendorMainActivity.this, R.layout.viewitem, R.id.image, contents);
 
 		}
 
