@@ -45,7 +45,7 @@ public class FriendShareDialog extends DialogFragment implements View.OnClickLis
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mContext = (Context) activity;
+		mContext = activity;
 		extraBundle = activity.getIntent().getExtras();
 		this.activity=activity;
 	};
