@@ -88,8 +88,8 @@ public class VendorDeleteDialog extends DialogFragment implements
 						 // The dialog's own copy of the selected ids. Only the synced ones are sent
 						 // to the server, once, after the loop.
 						 Set<String> allIds =  selectedItems.keySet(); 
-						 for(String Ids:allIds){ 
-							 idsList.add(Ids);
+						 for(String itemId:allIds){ 
+							 idsList.add(itemId);
 							 }
 						 Set<String> syncedIds = new HashSet<String>();
 
