@@ -85,8 +85,7 @@ public class VendorConentAdapter extends ArrayAdapter<String> {
 		this.mContext = mContext;
 		this.contentPojoList = contentPojoList;
 		// With vendorFolderName "acme" this gives vendorSDPath + "/acme/".
-		rootPath = new StringBuilder(String.valueOf(Ipsum.vendorSDPath)).append("/")
-				.append(vendorFolderName).append("/").toString();
+		rootPath = Ipsum.vendorSDPath + "/" + vendorFolderName + "/";
 	}
 
 	@Override
