@@ -27,7 +27,7 @@ public class AllVendorListViewAdapter extends BaseAdapter {
     private int cols;
     LayoutInflater inflater;
     public class ViewHolder {
-        TextView rank;
+        TextView vendorTitle;
        
     }
  
@@ -74,7 +74,7 @@ public class AllVendorListViewAdapter extends BaseAdapter {
             	convertView = inflater.inflate(R.layout.vendor_in_gridview, null);
             }
             // Locate the TextView in the row layout
-            holder.rank = (TextView) convertView.findViewById(R.id.vendor_name);
+            holder.vendorTitle = (TextView) convertView.findViewById(R.id.vendor_name);
            
             convertView.setTag(holder);
         } else {
@@ -83,7 +83,7 @@ public class AllVendorListViewAdapter extends BaseAdapter {
         }
  
         // Set the results into TextViews
-        holder.rank.setText(allVendors.get(position).getVendorTitle());
+        holder.vendorTitle.setText(allVendors.get(position).getVendorTitle());
        
         return convertView;
     }
