@@ -101,11 +101,11 @@ public class AllVendorListViewAdapter extends BaseAdapter {
         } 
         else 
     {
-    	 for (Vendor_Master_Table_Pojo wp : allVendorsCopy) 
+    	 for (Vendor_Master_Table_Pojo vendor : allVendorsCopy) 
          {
-    		 if (wp.getVendorTitle().toLowerCase(Locale.getDefault()).contains(charText)) 
+    		 if (vendor.getVendorTitle().toLowerCase(Locale.getDefault()).contains(charText)) 
              {
-    			 allVendors.add(wp);
+    			 allVendors.add(vendor);
              }
          }
     }
