@@ -31,12 +31,10 @@ public class LandingAdapter extends FragmentStatePagerAdapter {
 			fragment = new LandingFragment();
 		} else if (position == 1) {
 
-			LoginFragment lf = new LoginFragment();
-			fragment = lf;
+			fragment = new LoginFragment();
 
 		} else if (position == 2) {
-			RegisterFragment regFragment = new RegisterFragment();
-			fragment = regFragment;
+			fragment = new RegisterFragment();
 
 		}
 
