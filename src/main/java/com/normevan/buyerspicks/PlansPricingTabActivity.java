@@ -68,8 +68,8 @@ public class PlansPricingTabActivity extends TabActivity implements TabHost.OnTa
 		tabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.tab_unselected_example);
 		tabHost.setOnTabChangedListener(this);
 		// Layout params height is in pixels, so each tab is 70 px regardless of screen density.
-		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = (int) 70;
-		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = (int) 70;
+		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = 70;
+		tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = 70;
 
 	}
 	

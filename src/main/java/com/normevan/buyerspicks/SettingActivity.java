@@ -62,11 +62,11 @@ public class SettingActivity extends SherlockPreferenceActivity implements
 		delegate = new MyPinEntryDelegate();
 		languageOptionListPref = (ListPreference) findPreference("language_option");
 		syncFreqListPref = (ListPreference) findPreference("sync_time");
-		LastSyncTime = (Preference) findPreference("last_sync");
+		LastSyncTime = findPreference("last_sync");
 		// Set once when the screen is created and not refreshed while it stays open.
 		LastSyncTime.setSummary(SyncUtils.getLastSyncTime(SettingActivity.this));
 
-		contactUsPref = (Preference) findPreference("contact_us");
+		contactUsPref = findPreference("contact_us");
 		contactUsPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					public boolean onPreferenceClick(Preference pref) {
@@ -75,7 +75,7 @@ public class SettingActivity extends SherlockPreferenceActivity implements
 					}
 
 				});
-		setPinPref = (Preference) findPreference("set_pin");
+		setPinPref = findPreference("set_pin");
 		setPinPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
