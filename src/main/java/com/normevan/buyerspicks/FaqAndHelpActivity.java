@@ -94,15 +94,15 @@ public class FaqAndHelpActivity extends SherlockFragmentActivity implements
 	public void onTaskComplete(int taskID, String jsonString) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
-			JSONArray privacypolicyobject = jsonObject.getJSONArray("faq");
-			if (privacypolicyobject.length() > 0) {
-				for (int i = 0; i < privacypolicyobject.length(); i++) {
-					JSONObject privacyObject = privacypolicyobject
+			JSONArray faqArray = jsonObject.getJSONArray("faq");
+			if (faqArray.length() > 0) {
+				for (int i = 0; i < faqArray.length(); i++) {
+					JSONObject faqItem = faqArray
 							.getJSONObject(i);
-					parentItems.add(privacyObject.getString("title").toString());
-					ArrayList<String> test = new ArrayList<String>();
-					test.add(privacyObject.getString("content").toString());
-					childItems.add(test);
+					parentItems.add(faqItem.getString("title"));
+					ArrayList<String> answer = new ArrayList<String>();
+					answer.add(faqItem.getString("content"));
+					childItems.add(answer);
 					// The adapter is rebuilt after each item, so the list grows as parsing
 					// proceeds.
 					adapter = new FaqAndHelpAdapter(parentItems, childItems,

@@ -35,7 +35,7 @@ public class TermsAndConditionActivity extends SherlockFragmentActivity
 	int PRIVACYPOLICY_DONE;
 	ProgressBar progress;
 	String json;
-	String privacypolicy;
+	String termsText;
 	String reliance_privacy_policy_id;
 	Context gctx;
 	Tracker tracker;
@@ -102,16 +102,15 @@ public class TermsAndConditionActivity extends SherlockFragmentActivity
 	public void onTaskComplete(int taskID, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			JSONArray privacypolicyobject = json.getJSONArray("terms");
-			if (privacypolicyobject.length() > 0) {
-				for (int i = 0; i < privacypolicyobject.length(); i++) {
+			JSONArray termsArray = json.getJSONArray("terms");
+			if (termsArray.length() > 0) {
+				for (int i = 0; i < termsArray.length(); i++) {
 
-					JSONObject getprivacypolicy = privacypolicyobject
+					JSONObject termsItem = termsArray
 							.getJSONObject(i);
-					privacypolicy = getprivacypolicy.getString("content")
-							.toString();
-					policyContent.setText(privacypolicy);
-					Global.termsCondition = privacypolicy;
+					termsText = termsItem.getString("content");
+					policyContent.setText(termsText);
+					Global.termsCondition = termsText;
 					progress.setVisibility(View.GONE);
 				}
 			}
