@@ -89,8 +89,8 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 	TextView userSpaceTextView;
 
 	@Override
-	public void onCreate(Bundle argo) {
-		super.onCreate(argo);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
 		setTracker();
 		setActionBar();
@@ -229,12 +229,12 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 	private boolean validatePassword() {
 		boolean valid = true;
 
-		if (old_pass.toString().length() != 0) {
-			if (old_pass.toString().length() >= 6) {
+		if (old_pass.length() != 0) {
+			if (old_pass.length() >= 6) {
 
 				// Validate old password is correct
 				if (userPwd != null && !userPwd.equals("")) {
-					if (old_pass.toString().equals(userPwd))
+					if (old_pass.equals(userPwd))
 						return valid;
 					else
 						Toast.makeText(getApplicationContext(),
