@@ -247,9 +247,9 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 		case R.id.open_Camera:
 			Intent takePictureIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			// Argument 1 is MEDIA_TYPE_IMAGE; any other value yields no file. The URI is kept so
+			// Any type but MEDIA_TYPE_IMAGE would yield no file. The URI is kept so
 			// the result handler can find the photo.
-			fileUri = EditProfileActivity.this.getOutputMediaFileUri(1);
+			fileUri = EditProfileActivity.this.getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 			startActivityForResult(takePictureIntent, CAMERA_CAPTURE);
 			dialog.dismiss();
@@ -411,7 +411,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 	 * Helping action for performing crop
 	 * **/
 
-	private void performCrop(Uri uri, int url) {
+	private void performCrop(Uri uri, int source) {
 		try {
 			// Start Crop Activity
 			Intent cropIntent = new Intent("com.android.camera.action.CROP");
@@ -430,7 +430,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 			cropIntent.putExtra("return-data", false);
 
 			File f;
-			if (url == 0)
+			if (source == 0)
 				f = this.createNewFile("CROP_");
 			else
 				f = new File(Ipsum.profilePicSDPath);
@@ -500,7 +500,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 		if (mCropImagedUri != null) {
 
 			Log.e("Profile Pic", "Pic Updated");
-			user_filepath = mCropImagedUri.getPath().toString();
+			user_filepath = mCropImagedUri.getPath();
 		} else {
 
 			Log.e("Profile Pic", "Pic Not Updated");
