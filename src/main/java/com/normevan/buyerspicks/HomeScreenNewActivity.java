@@ -242,9 +242,9 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
 	 * 1 all vendors, 2 my shares, 3 tag dialog, 4 sync, 6 plans, 7 settings, 8 sign out. Any other
 	 * position only closes the drawer.
 	 */
-	public void SelectItem(int possition) {
+	public void SelectItem(int position) {
 
-		switch (possition) {
+		switch (position) {
 
 		case 1:
 			whichOption="ALLVENDOR";
@@ -287,11 +287,11 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
 
 		// Only the fragment positions change the checked item and title. Launching another screen
 		// leaves the previous selection checked.
-		if(possition == 1 || possition == 2) {
+		if(position == 1 || position == 2) {
 			navigationAdapter.resetarCheck();
-			navigationAdapter.setChecked(possition, true);
-			mDrawerList.setItemChecked(possition, true);
-			setTitle(Utils.getTitleItem(this, possition));
+			navigationAdapter.setChecked(position, true);
+			mDrawerList.setItemChecked(position, true);
+			setTitle(Utils.getTitleItem(this, position));
 		}
 
 		mDrawerLayout.closeDrawer(linearDrawer);
@@ -375,12 +375,12 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
 		List<Tag_Table_Pojo> allTagPojo = tagTable.getAllTagPojo();
 
 		final ListView myTagListView = (ListView) dialog.findViewById(R.id.tagsListView);
-		for (Tag_Table_Pojo _temp : allTagPojo) {
+		for (Tag_Table_Pojo tagPojo : allTagPojo) {
 			// Tags keyed "general" (any case) show the bare tag. Others show "key:tag".
-			if (!_temp.getKey().equalsIgnoreCase("general"))
-				tags.add(_temp.getKey()+":"+_temp.getTag());
+			if (!tagPojo.getKey().equalsIgnoreCase("general"))
+				tags.add(tagPojo.getKey()+":"+tagPojo.getTag());
 			else
-				tags.add(_temp.getTag());
+				tags.add(tagPojo.getTag());
 		}
 
 		ArrayAdapter<String> myTagAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, tags);
