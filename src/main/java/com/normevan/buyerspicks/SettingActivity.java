@@ -191,8 +191,8 @@ public class SettingActivity extends SherlockPreferenceActivity implements
 		switch (id) {
 		case PIN_ENTRY_DIALOG:
 			// The dialog object is reused between showings, so the controller is reset before each
-			// one. mDialogContainer must already be set through setPinEntryDialogController.
-			delegate.mDialogContainer.reset();
+			// one. mDialogController must already be set through setPinEntryDialogController.
+			delegate.mDialogController.reset();
 			break;
 		}
 	}
@@ -202,13 +202,13 @@ public class SettingActivity extends SherlockPreferenceActivity implements
 	 * creates, 2 authorizes, 3 changes or removes, and 16 verifies.
 	 */
 	public class MyPinEntryDelegate implements PinEntryDialogController.PinEntryDelegate {
-		private PinEntryDialogController mDialogContainer;
+		private PinEntryDialogController mDialogController;
 		private int pinDialogMode;
 
 		@Override
 		public void setPinEntryDialogController(
 				PinEntryDialogController controller) {
-			mDialogContainer = controller;
+			mDialogController = controller;
 		}
 
 		public void setPinDialogMode(int mode) {
