@@ -144,11 +144,10 @@ public class UploadProfilePicService extends IntentService {
 			if (status == 200) {
 				HttpEntity entity = response.getEntity();
 				String data = EntityUtils.toString(entity);
-				System.out.println("UPLOAD RESPONSE " + data.toString());
-				String result = data.toString();
+				System.out.println("UPLOAD RESPONSE " + data);
 				try {
 
-					JSONArray jsonarray = new JSONArray(result);
+					JSONArray jsonarray = new JSONArray(data);
 					// An empty array throws JSONException here, and the catch below handles it.
 					JSONObject jsonObject = jsonarray.getJSONObject(0);
 					String getresponse = jsonObject.getString("response");
