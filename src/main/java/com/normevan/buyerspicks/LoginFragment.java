@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class LoginFragment extends Fragment implements Validator.ValidationListener,
 		View.OnClickListener, CustomAsyncTaskListener<String>{
 
-	private TextView resendActvMail,forgotPasswordTextView,resendPasswordTextView	,dialog_title;
+	private TextView resendActvMail,forgotPasswordTextView,resendActivationTextView	,dialog_title;
 	private View rootView;
 	private Button signinButton,dialog_cancel,dialog_submit;
 	@Required(order = 1)
@@ -48,7 +48,7 @@ public class LoginFragment extends Fragment implements Validator.ValidationListe
 	@Required(order = 3)
 	private EditText passwordEditText,forgtPwd_emailId;
 	private Validator validator;
-	private String newVerficationKey = "";;
+	private String newVerficationKey = "";
 	private String sendUserDatalink;
 	private String getUserStatusLink;
 	private String forgotPasswordLink;
@@ -73,7 +73,7 @@ public class LoginFragment extends Fragment implements Validator.ValidationListe
 		forgotPasswordTextView = (TextView) rootView
 				.findViewById(R.id.forgot_pwd);
 		forgotPasswordTextView.setOnClickListener(this);
-		resendPasswordTextView = (TextView) rootView.findViewById(R.id.resendActv_mail);
+		resendActivationTextView = (TextView) rootView.findViewById(R.id.resendActv_mail);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
 		emailidEditText = (EditText) rootView.findViewById(R.id.emailid);
 		passwordEditText = (EditText) rootView.findViewById(R.id.password);
@@ -81,7 +81,7 @@ public class LoginFragment extends Fragment implements Validator.ValidationListe
 		signinButton.setOnClickListener(this);
 
 		forgotPasswordTextView.setOnClickListener(this);
-		resendPasswordTextView.setOnClickListener(this);	
+		resendActivationTextView.setOnClickListener(this);	
 		sendUserDatalink = getResources().getString(R.string.sendUserDatalink);
 		getUserStatusLink = getResources().getString(
 				R.string.sendUserDatalink);
