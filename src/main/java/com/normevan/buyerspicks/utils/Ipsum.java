@@ -37,19 +37,17 @@ public class Ipsum
 		}
 		
 		double usedSizeInGB = usedSize / 1024d / 1024d / 1024d;
-		String string = null;
+		String usedText = null;
 		DecimalFormat df = new DecimalFormat("#.##");
 		
 		if (usedSizeInGB > 1d) 
 		{
-			String temp = df.format(usedSizeInGB);
-			string = temp + " GB" + " of " + totalSize + " used";
+			usedText = df.format(usedSizeInGB) + " GB" + " of " + totalSize + " used";
 		} else 
 		{
-			String temp = df.format(usedSizeInGB * 1024d);
-			string = temp + " MB" + " of " + totalSize + " used";
+			usedText = df.format(usedSizeInGB * 1024d) + " MB" + " of " + totalSize + " used";
 		}
-		return string;
+		return usedText;
 	}
 	
 	
@@ -73,7 +71,7 @@ public class Ipsum
 	@SuppressLint("SimpleDateFormat")
 	public static String formatDateTime(String originalString)
 	{
-			String temp_string = null;
+			String formattedDate = null;
 			
 			try
 			{
@@ -83,14 +81,14 @@ public class Ipsum
 		    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 		    Date date = inputFormat.parse(originalString);
 		    outputFormat.parse(outputFormat.format(date));
-		    temp_string = new SimpleDateFormat("dd-MMM-yyyy").format(date);
+		    formattedDate = new SimpleDateFormat("dd-MMM-yyyy").format(date);
 			}
 			catch(Exception e)
 			{
-				temp_string = originalString;
+				formattedDate = originalString;
 			}
 			
-			return temp_string;
+			return formattedDate;
 	}
 	
 }
