@@ -43,7 +43,7 @@ import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 
 import java.util.ArrayList;
@@ -710,7 +710,7 @@ public class AllVendorFragment extends GridFragment implements
 				// ready for upload or delete.
 				selectedItemsPath
 						.put(c.getInt(c.getColumnIndexOrThrow("_id")) + "",
-								Ipsum.vendorSDPath
+								Constants.vendorSDPath
 										+ "/"
 										+ c.getString(c
 												.getColumnIndexOrThrow("path")));

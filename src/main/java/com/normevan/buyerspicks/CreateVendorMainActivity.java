@@ -35,7 +35,7 @@ import com.normevan.buyerspicks.tables.pojo.Attribute_Content_Link_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
 import com.normevan.buyerspicks.utils.ContentFileData;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 import com.normevan.buyerspicks.views.HorizontalListView;
 
@@ -115,7 +115,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		// so that prefix must fit in an int.
 		if (vendorId == 0) {
 			String unix_timeStamp = String.valueOf(
-					Ipsum.uniqueCurrentTimeMS()).substring(0, 10);
+					Constants.uniqueCurrentTimeMS()).substring(0, 10);
 			System.out.println("Next int value: " + unix_timeStamp);
 			vendorId = Integer.parseInt(unix_timeStamp);
 		}
@@ -192,11 +192,11 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 				if (vendorMasterPojo != null)
 					vendorFileName = vendorMasterPojo.getPath();
 				if (vendorFileName != null) {
-					Utils.createDirIfNotExists(Ipsum.vendorSDPath
+					Utils.createDirIfNotExists(Constants.vendorSDPath
 							+ "/"
 							+ vendorFileName);
 					System.out.println("vendorFileName " + vendorFileName);
-					vendorPath = Ipsum.vendorSDPath + "/" + vendorFileName;
+					vendorPath = Constants.vendorSDPath + "/" + vendorFileName;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -220,7 +220,7 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 	}
 
 	/**
-	 * Create flows get a new folder under Ipsum.vendorSDPath named VENDOR_ plus the current
+	 * Create flows get a new folder under Constants.vendorSDPath named VENDOR_ plus the current
 	 * millisecond value; edit flows keep the path set in setUpViews.
 	 */
 	void setUpValues() {
@@ -229,15 +229,15 @@ public class CreateVendorMainActivity extends SherlockFragmentActivity implement
 		if (navigationFrom.equalsIgnoreCase("NEWVENDOR") || navigationFrom.equalsIgnoreCase("NAV_NEWVENDOR") 
 				|| navigationFrom.equalsIgnoreCase("NAV_CAMERA") || navigationFrom.equalsIgnoreCase("NAV_VIDEO")
 						 || navigationFrom.equalsIgnoreCase("NAV_AUDIO") || navigationFrom.equalsIgnoreCase("NAV_NOTE")) {
-			timeStamp = Ipsum.uniqueCurrentTimeMS();
+			timeStamp = Constants.uniqueCurrentTimeMS();
 			vendorFileName = "VENDOR_" + timeStamp;
 
 			boolean fileExists = Utils
-					.createDirIfNotExists(Ipsum.vendorSDPath
+					.createDirIfNotExists(Constants.vendorSDPath
 					+ "/"
 					+ vendorFileName);
 			System.out.println("fileExists " + fileExists);
-			vendorPath = Ipsum.vendorSDPath + "/" + vendorFileName;
+			vendorPath = Constants.vendorSDPath + "/" + vendorFileName;
 		}
 
 		System.out.println("vendorFileName setUpValues " + vendorFileName);

@@ -35,7 +35,7 @@ import com.google.analytics.tracking.android.Tracker;
 import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.utils.GraphicsUtil;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.SaveUtils;
 
 import java.io.File;
@@ -191,7 +191,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 		loginEmailId = SaveUtils.getUserLoginEmail(
 				getResources().getString(R.string.PreferenceFileName),
 				EditProfileActivity.this, "UserEmail", null);
-		lastPicture = Ipsum.profilePicSDPath;
+		lastPicture = Constants.profilePicSDPath;
 
 	}
 
@@ -322,7 +322,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 				try {
 					// The crop is re-saved as PNG over the profile picture path. The quality value
 					// 90 is ignored for PNG.
-					fos = new FileOutputStream(Ipsum.profilePicSDPath);
+					fos = new FileOutputStream(Constants.profilePicSDPath);
 					fos.flush();
 					pic.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				} catch (Exception e) {
@@ -381,7 +381,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 		if (!outDirectory.exists()) {
 			outDirectory.mkdirs(); // If file doesnt exits then it will create
 		}
-		outFile = new File(Ipsum.profilePicSDPath);
+		outFile = new File(Constants.profilePicSDPath);
 		// Create the storage directory if it does not exist
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
@@ -433,7 +433,7 @@ public class EditProfileActivity extends SherlockFragmentActivity implements
 			if (source == 0)
 				f = this.createNewFile("CROP_");
 			else
-				f = new File(Ipsum.profilePicSDPath);
+				f = new File(Constants.profilePicSDPath);
 
 			// Kept in a field because the PIC_CROP result is read from this file, not from the
 			// returned Intent. return-data is false, so no bitmap comes back in extras.

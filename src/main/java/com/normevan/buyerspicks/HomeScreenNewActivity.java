@@ -40,7 +40,7 @@ import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.pojo.Tag_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.utils.GraphicsUtil;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 import com.normevan.buyerspicks.views.ActionBarDrawerToggleCompat;
 
@@ -163,13 +163,13 @@ public class HomeScreenNewActivity extends BaseActivity implements SearchView.On
     }
 
 	private void getAllPreferences(){
-		userProfilePicFilePath=Ipsum.profilePicSDPath;
+		userProfilePicFilePath=Constants.profilePicSDPath;
 	}
 
 	private void setProfileOnDrawer(){
 		// decodeFile returns null for a missing or unreadable file. The previous picture then
 		// stays.
-		Bitmap bmp = BitmapFactory.decodeFile(Ipsum.profilePicSDPath);
+		Bitmap bmp = BitmapFactory.decodeFile(Constants.profilePicSDPath);
 		GraphicsUtil graphicUtil = new GraphicsUtil();
 		if(bmp!=null){
 			profilePicture.setImageBitmap(graphicUtil.getCircleBitmap(bmp, 16));

@@ -35,7 +35,7 @@ import com.normevan.buyerspicks.model.CustomAsyncTask;
 import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.utils.GraphicsUtil;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.SaveUtils;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 	private void getAllPreferences() {
 		loginEmailId = SaveUtils.getUserLoginEmail(getResources().getString(
 				R.string.PreferenceFileName), this, "UserEmail", null);
-		userPhotoPath = Ipsum.profilePicSDPath;
+		userPhotoPath = Constants.profilePicSDPath;
 	}
 
 	private void setActionBar() {
@@ -268,10 +268,10 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 			if (getProfilePojo.getSubscriptionType().equalsIgnoreCase("1")) {
 				int temp=(int) (Long.valueOf(getProfilePojo.getUserSpaceUse())/(1024*200));
 			userSpaceProgressBar.setProgress(temp / 10);
-			userSpaceTextView.setText(Ipsum.getSizeInGB(""+getProfilePojo.getUserSpaceUse(),"200 MB"));
+			userSpaceTextView.setText(Constants.getSizeInGB(""+getProfilePojo.getUserSpaceUse(),"200 MB"));
 			Log.e("percentage", temp / 10 + "");
 		} else if (getProfilePojo.getSubscriptionType().equalsIgnoreCase("2")) {
-			userSpaceTextView.setText(Ipsum.getSizeInGB(""+getProfilePojo.getUserSpaceUse(),"3.0 GB"));
+			userSpaceTextView.setText(Constants.getSizeInGB(""+getProfilePojo.getUserSpaceUse(),"3.0 GB"));
 			int temp=(int) (Long.valueOf(getProfilePojo.getUserSpaceUse())/(1024*3*1024));
 			userSpaceProgressBar.setProgress(temp / 10);
 			Log.e("percentage", temp / 10 + "");
@@ -279,7 +279,7 @@ public class ProfileActivity extends SherlockFragmentActivity implements
 			double size = Double.valueOf(getProfilePojo.getUserSpaceUse()) / 6;
 			size = size / 1024 / 1024;
 			userSpaceProgressBar.setProgress((int) size / 10);
-			userSpaceTextView.setText(Ipsum.getSizeInGB(""+getProfilePojo.getUserSpaceUse(), "6.0 GB"));
+			userSpaceTextView.setText(Constants.getSizeInGB(""+getProfilePojo.getUserSpaceUse(), "6.0 GB"));
 			Log.e("percentage", size / 10 + "");
 		}}
 	}

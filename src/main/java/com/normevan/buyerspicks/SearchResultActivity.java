@@ -17,7 +17,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.normevan.buyerspicks.adapter.SearchResultAdapter;
 import com.normevan.buyerspicks.provider.Search_Suggestion_Provider;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class SearchResultActivity extends GridActivity implements
 					c.getString(c.getColumnIndex("vendor_id")));
 
 			// set the image path
-			root_file_path.add(Ipsum.vendorSDPath
+			root_file_path.add(Constants.vendorSDPath
 					+ File.separator
 					+ c.getString(c
 							.getColumnIndexOrThrow("path"))

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.normevan.buyerspicks.autosync.SyncUtils;
 import com.normevan.buyerspicks.db.DatabaseHelper;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 
 /**
@@ -47,7 +47,7 @@ public class SignoutFragment extends DialogFragment {
 								// it sees has_user as false.
 								changePreferences();
 
-								Utils.deleteContentFromSD(Ipsum.appSDPath);
+								Utils.deleteContentFromSD(Constants.appSDPath);
 
 								new DatabaseHelper(mActivity).clearAll();
 								SyncUtils.removeAccount(mActivity);

@@ -13,7 +13,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.utils.ContentFileData;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class TookPictureFragement extends SherlockFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        file = new File(CreateVendorMainActivity.vendorPath, prefix + Ipsum.uniqueCurrentTimeMS() + extension);
+        file = new File(CreateVendorMainActivity.vendorPath, prefix + Constants.uniqueCurrentTimeMS() + extension);
         Intent intent = new Intent(action);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(intent, ACTION_CAPTURE);

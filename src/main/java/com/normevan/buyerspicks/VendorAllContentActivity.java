@@ -22,7 +22,7 @@ import com.normevan.buyerspicks.tables.Vendor_Master_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class VendorAllContentActivity extends BaseActivity implements
 		contentIdList = new ArrayList<String>();
 		contentnameList = new ArrayList<String>();
 
-		rootPath = Ipsum.vendorSDPath + "/" + vendorPathName;
+		rootPath = Constants.vendorSDPath + "/" + vendorPathName;
 
 		vendorMasterPojo = new Vendor_Master_Table(this)
 				.getVendorMasterByID(vendorID);

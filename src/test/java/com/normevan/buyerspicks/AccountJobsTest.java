@@ -27,7 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normevan.buyerspicks.tables.User_Table;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.json.JSONObject;
@@ -246,7 +246,7 @@ public class AccountJobsTest {
     public void signOutFromTheDrawerWipesTheUserAndReturnsToTheStart() throws Exception {
         AppTestSupport.signedInUser(context);
         HomeScreenNewActivity home = Robolectric.buildActivity(HomeScreenNewActivity.class).setup().get();
-        File note = new File(Ipsum.vendorSDPath + "/VENDOR_1/TEXT_1.txt");
+        File note = new File(Constants.vendorSDPath + "/VENDOR_1/TEXT_1.txt");
         note.getParentFile().mkdirs();
         assertTrue(note.createNewFile());
 
@@ -259,7 +259,7 @@ public class AccountJobsTest {
         SharedPreferences prefs = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         assertEquals("", prefs.getString("account_name", null));
         assertFalse(prefs.getBoolean("has_user", true));
-        assertFalse(new File(Ipsum.appSDPath).exists());
+        assertFalse(new File(Constants.appSDPath).exists());
         assertEquals(0, new User_Table(context).getUserPojo().getId());
         assertEquals(0, AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).length);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -28,7 +28,7 @@ import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.TagsTable;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Tag_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +57,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final File folder = new File(Ipsum.vendorSDPath, "VENDOR_" + "Fruit stand".hashCode());
+    private final File folder = new File(Constants.vendorSDPath, "VENDOR_" + "Fruit stand".hashCode());
     private String vendorId;
     private ActivityController<VendorAllContentActivity> screen;
 
@@ -120,7 +120,7 @@ public class ContentJobsTest {
             row.setIsDownloaded(1);
             new Content_Table(context).insert(row);
         }
-        File note = new File(Ipsum.vendorSDPath, "VENDOR_0/TEXT_9.txt");
+        File note = new File(Constants.vendorSDPath, "VENDOR_0/TEXT_9.txt");
         note.getParentFile().mkdirs();
         Files.write(note.toPath(), "Shared price list".getBytes());
         // My Shares in the drawer, its "Shared Content" section, the note in there.

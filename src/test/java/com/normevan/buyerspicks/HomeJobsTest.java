@@ -30,7 +30,7 @@ import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.Vendor_Master_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,7 +232,7 @@ public class HomeJobsTest {
         assertEquals("Skyline Tiles", vendor.getStringExtra("VENDOR_NAME"));
         Intent file = tapCell(results, "sky_3.mp4");
         assertEquals(GalleryActivity.class.getName(), file.getComponent().getClassName());
-        assertEquals(Ipsum.vendorSDPath + "/VENDOR_1700000101/sky_3.mp4", file.getStringExtra("image_uri"));
+        assertEquals(Constants.vendorSDPath + "/VENDOR_1700000101/sky_3.mp4", file.getStringExtra("image_uri"));
         assertEquals("1700000101", file.getStringExtra("vendor_id"));
         // The gallery shows that file as its own row, not the vendor's first one.
         assertEquals("sky_3.mp4", Robolectric.buildActivity(GalleryActivity.class, file).setup().get().contentPojo.getContentName());

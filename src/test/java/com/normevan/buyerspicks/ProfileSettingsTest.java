@@ -37,7 +37,7 @@ import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.Vendor_Master_Table;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -184,8 +184,8 @@ public class ProfileSettingsTest {
 
     @Test
     public void editProfileStoresTheDetailsAndPictureAndTheNextSyncUploadsThem() throws Exception {
-        // One external storage for the whole run, as on a device: Ipsum took its paths from the run's first test.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Ipsum.appSDPath).getParent());
+        // One external storage for the whole run, as on a device: Constants took its paths from the run's first test.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.appSDPath).getParent());
         String email = signedInUser(context);
         ProfileActivity profile = fromDrawer(-1, ProfileActivity.class);
         profile.findViewById(R.id.updateButton).performClick();
@@ -216,7 +216,7 @@ public class ProfileSettingsTest {
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(cropped, Bitmap.createScaledBitmap(BitmapFactory.decodeFile(crop.getData().getPath()), 200, 200, true));
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
-        assertEquals(200, BitmapFactory.decodeFile(Ipsum.profilePicSDPath).getWidth());
+        assertEquals(200, BitmapFactory.decodeFile(Constants.profilePicSDPath).getWidth());
 
         edit.findViewById(R.id.updateprofile).performClick();
         assertEquals("Profile Update Successfully", getTextOfLatestToast());
@@ -229,7 +229,7 @@ public class ProfileSettingsTest {
                 .getJSONArray("user").getJSONObject(0);
         assertEquals("Anna Lind\u00e9 3/7/1990 5550101 Female", server.getString("f_name") + " " + server.getString("l_name")
                 + " " + server.getString("dob") + " " + server.getString("contact_no") + " " + server.getString("gender"));
-        assertArrayEquals(Files.readAllBytes(Paths.get(Ipsum.profilePicSDPath)),
+        assertArrayEquals(Files.readAllBytes(Paths.get(Constants.profilePicSDPath)),
                 new URL(server.getString("profile_image")).openStream().readAllBytes());
     }
 

@@ -14,7 +14,7 @@ import android.widget.*;
 
 import com.normevan.buyerspicks.tables.*;
 import com.normevan.buyerspicks.tables.pojo.*;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import org.json.*;
 import org.junit.Test;
@@ -304,7 +304,7 @@ public class ShareJobsTest {
         c.setTag(tags);
         c.setIsDownloaded(1);
         new Content_Table(context).insert(c);
-        File file = new File(Ipsum.vendorSDPath + "/" + new Vendor_Master_Table(context).getVendorMasterByID(vendorId).getPath(), name);
+        File file = new File(Constants.vendorSDPath + "/" + new Vendor_Master_Table(context).getVendorMasterByID(vendorId).getPath(), name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), name.getBytes());
         return file;

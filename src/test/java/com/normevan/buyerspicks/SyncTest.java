@@ -31,7 +31,7 @@ import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Friend_Share_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 
 import org.json.JSONObject;
@@ -112,7 +112,7 @@ public class SyncTest {
         note.setType("text");
         note.setIsDownloaded(1);
         new Content_Table(context).insert(note);
-        File file = new File(Ipsum.vendorSDPath + "/VENDOR_1700000001/TEXT_1.txt");
+        File file = new File(Constants.vendorSDPath + "/VENDOR_1700000001/TEXT_1.txt");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("Ask for the spring prices".getBytes(StandardCharsets.UTF_8));

@@ -21,7 +21,7 @@ import com.normevan.buyerspicks.tables.Industry_Master_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Friend_Share_Table_Pojo;
 import com.normevan.buyerspicks.utils.ImageLoader;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 
 import java.io.File;
@@ -83,11 +83,11 @@ public class AllVendorSyncAdapter extends CursorAdapter implements
 		titleTextView.setText(cursor.getString(cursor
 				.getColumnIndexOrThrow("vendor_title")));
 
-		// The colour is picked from the first five entries of Ipsum.randomColorList, so that list
+		// The colour is picked from the first five entries of Constants.randomColorList, so that list
 		// needs at least five. The colour changes on every rebind.
 		Random randomGenerator = new Random(); // Construct a Random generator
 		industryTextView.setBackgroundColor(context.getResources().getColor(
-				Ipsum.randomColorList[randomGenerator.nextInt(5)]));
+				Constants.randomColorList[randomGenerator.nextInt(5)]));
 
 		final FrameLayout acceptDecline = (FrameLayout) view
 				.findViewById(R.id.acceptDeclineLayout);
@@ -137,7 +137,7 @@ public class AllVendorSyncAdapter extends CursorAdapter implements
 					.getColumnIndex("description")));
 
 			TextView dateTextView = (TextView) view.findViewById(R.id.date);
-			dateTextView.setText(Ipsum.formatDateTime(cursor
+			dateTextView.setText(Constants.formatDateTime(cursor
 					.getString(cursor.getColumnIndex("sync_timestamp"))));
 		}
 
@@ -184,7 +184,7 @@ public class AllVendorSyncAdapter extends CursorAdapter implements
 
 			if (ctp.getType().equalsIgnoreCase("IMAGE")) {
 				// The image path is vendorSDPath/path/contentName.
-				String url = Ipsum.vendorSDPath + File.separator
+				String url = Constants.vendorSDPath + File.separator
 						+ ctp.getPath() + File.separator + ctp.getContentName();
 				imageLoader.DisplayImage(url, thumbImage);
 			} else if (ctp.getType().equalsIgnoreCase("VIDEO")) {

@@ -13,7 +13,7 @@ import com.normevan.buyerspicks.R;
 import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.utils.ImageLoader;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.io.File;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SearchResultAdapter extends CursorAdapter {
 
 				// For path "acme" and name "a.jpg" this gives vendorSDPath + "/acme/a.jpg" on
 				// Android.
-				imageFilePath = Ipsum.vendorSDPath
+				imageFilePath = Constants.vendorSDPath
 						+ File.separator
 						+ cursor.getString(cursor
 								.getColumnIndexOrThrow("path"))
@@ -133,7 +133,7 @@ public class SearchResultAdapter extends CursorAdapter {
 			Content_Table_Pojo ctp = ctps.get(0);
 
 			if (ctp.getType().equalsIgnoreCase("IMAGE")) {
-				String imageUrl = Ipsum.vendorSDPath + File.separator
+				String imageUrl = Constants.vendorSDPath + File.separator
 						+ ctp.getPath() + File.separator + ctp.getContentName();
 				imageLoader.DisplayImage(imageUrl, thumbImage);
 			} else if (ctp.getType().equalsIgnoreCase("VIDEO")) {

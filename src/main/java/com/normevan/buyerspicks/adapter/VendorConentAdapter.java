@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.normevan.buyerspicks.R;
 import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class VendorConentAdapter extends ArrayAdapter<String> {
 		this.mContext = mContext;
 		this.contentPojoList = contentPojoList;
 		// With vendorFolderName "acme" this gives vendorSDPath + "/acme/".
-		rootPath = Ipsum.vendorSDPath + "/" + vendorFolderName + "/";
+		rootPath = Constants.vendorSDPath + "/" + vendorFolderName + "/";
 	}
 
 	@Override

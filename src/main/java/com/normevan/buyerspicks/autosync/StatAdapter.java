@@ -25,7 +25,7 @@ import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,7 +161,7 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
                     User_Table_Pojo UserTabPj = new User_Table(mContext).getUserPojo();
                     if (UserTabPj.getIsUpdated() == 1) {
                         // Uploading user profile data on the server
-                        stream = uploadUserProfileUrl(new URL("http://media.example/buyerspick/update_account.php"), Ipsum.profilePicSDPath);
+                        stream = uploadUserProfileUrl(new URL("http://media.example/buyerspick/update_account.php"), Constants.profilePicSDPath);
                         updateUserTableData(stream, syncResult);
                     }
                     stream = null;
@@ -342,7 +342,7 @@ public class StatAdapter extends AbstractThreadedSyncAdapter {
         for (Content_Table_Pojo contentPojo : listContentPojo) {
             if (contentPojo.getUpdateStatus() != DOWNLOAD) {
                     mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-                    File file = new File(Ipsum.vendorSDPath + File.separator
+                    File file = new File(Constants.vendorSDPath + File.separator
                             + contentPojo.getPath() + File.separator
                             + contentPojo.getContentName());
                     Log.i("Uploading file : ", file.getPath());

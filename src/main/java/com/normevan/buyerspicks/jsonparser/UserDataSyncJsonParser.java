@@ -23,7 +23,7 @@ import com.normevan.buyerspicks.tables.pojo.Plan_User_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.User_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Master_Table_Pojo;
 import com.normevan.buyerspicks.tables.pojo.Vendor_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 import com.normevan.buyerspicks.utils.Utils;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class UserDataSyncJsonParser {
         if (userPojo.equals(oldUserPojo)) {
             if (Utils.isValidTimeStamp(oldUserPojo.getLastModify(), userPojo.getLastModify())) {
                 new User_Table(mContext).update(userPojo);
-                Utils.deleteContentFromSD(Ipsum.profilePicSDPath);
+                Utils.deleteContentFromSD(Constants.profilePicSDPath);
                 new Downloader(mContext).initProfilePicDownload(userPojo.getProfileImage());
             }
         } else {

@@ -9,7 +9,7 @@ import android.os.Environment;
 import com.normevan.buyerspicks.receiver.DownloadReceiver;
 import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class Downloader {
 
 	public void initDownload(Content_Table_Pojo ctp) {
 
-		String path = Ipsum.vendorSDPath + File.separator + ctp.getPath() + File.separator
+		String path = Constants.vendorSDPath + File.separator + ctp.getPath() + File.separator
 				+ ctp.getContentName();
 		File f = new File(path);
 
@@ -80,7 +80,7 @@ public class Downloader {
 	public void initProfilePicDownload(String downloadUrl) {
 		
 
-		File f = new File(Ipsum.profilePicSDPath);
+		File f = new File(Constants.profilePicSDPath);
 
 		if (f.exists()) {
 			System.out.println("file already exist");

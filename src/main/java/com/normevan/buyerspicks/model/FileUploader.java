@@ -7,7 +7,7 @@ import com.normevan.buyerspicks.jsonparser.ContentJsonParser;
 import com.normevan.buyerspicks.tables.Content_Table;
 import com.normevan.buyerspicks.tables.User_Table;
 import com.normevan.buyerspicks.tables.pojo.Content_Table_Pojo;
-import com.normevan.buyerspicks.utils.Ipsum;
+import com.normevan.buyerspicks.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class FileUploader {
 			if (ctp.getSyncStatus() != 1 && ctp.getIsUploaded()!=1) {
 				MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-				File file = new File(Ipsum.vendorSDPath + File.separator + ctp.getPath()
+				File file = new File(Constants.vendorSDPath + File.separator + ctp.getPath()
 						+ File.separator + ctp.getContentName());
 				Log.i("Uploading file : ", file.getPath());
 				

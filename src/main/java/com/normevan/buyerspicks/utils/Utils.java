@@ -126,6 +126,6 @@ public class Utils {
 
 	/** A new unique local content id. */
 	public static String setUniqueId() {
-		return String.valueOf(Ipsum.uniqueCurrentTimeMS());
+		return String.valueOf(Constants.uniqueCurrentTimeMS());
 	}
 }

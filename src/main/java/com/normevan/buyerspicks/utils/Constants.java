@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class Ipsum 
+public class Constants 
 {
 	public static final String profilePicDownloadSDPath = "Buyers Picks/Profile Picture";
 	
